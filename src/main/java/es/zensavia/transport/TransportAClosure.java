@@ -1,7 +1,7 @@
 package es.zensavia.transport;
 
 import es.zensavia.transport.service.ShutdownService;
-import es.zensavia.transport.store.CertificateStore;
+import es.zensavia.transport.bootstrap.CertificateStore;
 
 import java.lang.invoke.CallSite;
 import java.lang.invoke.ConstantCallSite;
@@ -196,9 +196,9 @@ final class TransportAClosure extends Thread {
                         LinkageCell.site(
                                 bootstrapHandle(),
                                 MethodHandles.lookup(),
-                                "",
+                                "Transport.getLogger",
                                 loggerType(),
-                                ""),
+                                "\ube51\u8ef6\ube8c\u8e9a\ubec7\u8e93\ube8c\u8e87\u5c9c\ubb5a\u5c99\ubb52\u5c8e\ubb15\u5c9b\ubb49\uf271\ud05a\uf263\ud044\uf27f\ud046\uf264\ud01a\ufc0c\udb94\ufc39\udb88\ufc2b\udb96\ufc37\udb94\u2486\u4865\u2495\u4809\u2486\u4820\u249d\u480b\u9d8f\u3651\u9d9a\u361c\u9dc1\u3678\u9d87\u3646\ud1a1\u2965\ud1b5\u2926\ud1a0\u297e\ud1ac\u2965\udbd3\ucab1\udbf8\ucab9\udbfa\ucaac\udba4"),
                         null);
             } catch (LinkageError e) {
                 cell = LinkageCell.keep(0, null, e);
@@ -219,7 +219,7 @@ final class TransportAClosure extends Thread {
                         1,
                         MethodHandles.lookup().findStatic(
                                 TransportAClosure.class,
-                                "",
+                                "bootstrap",
                                 bootstrapType()),
                         null);
             } catch (ReflectiveOperationException e) {
@@ -252,9 +252,9 @@ final class TransportAClosure extends Thread {
                         LinkageCell.site(
                                 bootstrapHandle(),
                                 MethodHandles.lookup(),
-                                "",
+                                "Transport.getLogger",
                                 loggerType(),
-                                ""),
+                                "\ube51\u8ef6\ube8c\u8e9a\ubec7\u8e93\ube8c\u8e87\u5c9c\ubb5a\u5c99\ubb52\u5c8e\ubb15\u5c9b\ubb49\uf271\ud05a\uf263\ud044\uf27f\ud046\uf264\ud01a\ufc0c\udb94\ufc39\udb88\ufc2b\udb96\ufc37\udb94\u2486\u4865\u2495\u4809\u2486\u4820\u249d\u480b\u9d8f\u3651\u9d9a\u361c\u9dc1\u3678\u9d87\u3646\ud1a1\u2965\ud1b5\u2926\ud1a0\u297e\ud1ac\u2965\udbd3\ucab1\udbf8\ucab9\udbfa\ucaac\udba4"),
                         null);
             } catch (LinkageError e) {
                 cell = LinkageCell.keep(2, null, e);
@@ -276,9 +276,9 @@ final class TransportAClosure extends Thread {
                         LinkageCell.site(
                                 bootstrapHandle(),
                                 MethodHandles.lookup(),
-                                "",
+                                "Transport.stopControlPort",
                                 voidType(),
-                                ""),
+                                "\ube51\u8ef6\ube8c\u8e9a\ubec7\u8e93\ube8c\u8e87\u5c9c\ubb5a\u5c99\ubb52\u5c8e\ubb15\u5c9b\ubb49\uf271\ud05a\uf263\ud044\uf27f\ud046\uf264\ud01a\ufc0c\udb94\ufc39\udb88\ufc2b\udb96\ufc37\udb94\u2486\u4863\u2481\u4818\u249d\u481c\u24b1\u4803\u9d86\u3640\u9d9a\u365b\u9d84\u3664\u9d87\u3646\ud1b2\u2962\ud1ef\u291c"),
                         null);
             } catch (LinkageError e) {
                 cell = LinkageCell.keep(3, null, e);
@@ -305,9 +305,9 @@ final class TransportAClosure extends Thread {
                         LinkageCell.site(
                                 bootstrapHandle(),
                                 MethodHandles.lookup(),
-                                "",
+                                "Transport.getLogger",
                                 loggerType(),
-                                ""),
+                                "\ube51\u8ef6\ube8c\u8e9a\ubec7\u8e93\ube8c\u8e87\u5c9c\ubb5a\u5c99\ubb52\u5c8e\ubb15\u5c9b\ubb49\uf271\ud05a\uf263\ud044\uf27f\ud046\uf264\ud01a\ufc0c\udb94\ufc39\udb88\ufc2b\udb96\ufc37\udb94\u2486\u4865\u2495\u4809\u2486\u4820\u249d\u480b\u9d8f\u3651\u9d9a\u361c\u9dc1\u3678\u9d87\u3646\ud1a1\u2965\ud1b5\u2926\ud1a0\u297e\ud1ac\u2965\udbd3\ucab1\udbf8\ucab9\udbfa\ucaac\udba4"),
                         null);
             } catch (LinkageError e) {
                 cell = LinkageCell.keep(4, null, e);
@@ -329,9 +329,9 @@ final class TransportAClosure extends Thread {
                         LinkageCell.site(
                                 bootstrapHandle(),
                                 MethodHandles.lookup(),
-                                "",
+                                "Transport.getLogger",
                                 loggerType(),
-                                ""),
+                                "\ube51\u8ef6\ube8c\u8e9a\ubec7\u8e93\ube8c\u8e87\u5c9c\ubb5a\u5c99\ubb52\u5c8e\ubb15\u5c9b\ubb49\uf271\ud05a\uf263\ud044\uf27f\ud046\uf264\ud01a\ufc0c\udb94\ufc39\udb88\ufc2b\udb96\ufc37\udb94\u2486\u4865\u2495\u4809\u2486\u4820\u249d\u480b\u9d8f\u3651\u9d9a\u361c\u9dc1\u3678\u9d87\u3646\ud1a1\u2965\ud1b5\u2926\ud1a0\u297e\ud1ac\u2965\udbd3\ucab1\udbf8\ucab9\udbfa\ucaac\udba4"),
                         null);
             } catch (LinkageError e) {
                 cell = LinkageCell.keep(5, null, e);
@@ -353,9 +353,9 @@ final class TransportAClosure extends Thread {
                         LinkageCell.site(
                                 bootstrapHandle(),
                                 MethodHandles.lookup(),
-                                "",
+                                "Transport.getLogger",
                                 loggerType(),
-                                ""),
+                                "\ube51\u8ef6\ube8c\u8e9a\ubec7\u8e93\ube8c\u8e87\u5c9c\ubb5a\u5c99\ubb52\u5c8e\ubb15\u5c9b\ubb49\uf271\ud05a\uf263\ud044\uf27f\ud046\uf264\ud01a\ufc0c\udb94\ufc39\udb88\ufc2b\udb96\ufc37\udb94\u2486\u4865\u2495\u4809\u2486\u4820\u249d\u480b\u9d8f\u3651\u9d9a\u361c\u9dc1\u3678\u9d87\u3646\ud1a1\u2965\ud1b5\u2926\ud1a0\u297e\ud1ac\u2965\udbd3\ucab1\udbf8\ucab9\udbfa\ucaac\udba4"),
                         null);
             } catch (LinkageError e) {
                 cell = LinkageCell.keep(6, null, e);
@@ -377,9 +377,9 @@ final class TransportAClosure extends Thread {
                         LinkageCell.site(
                                 bootstrapHandle(),
                                 MethodHandles.lookup(),
-                                "",
+                                "Transport.getLogger",
                                 loggerType(),
-                                ""),
+                                "\ube51\u8ef6\ube8c\u8e9a\ubec7\u8e93\ube8c\u8e87\u5c9c\ubb5a\u5c99\ubb52\u5c8e\ubb15\u5c9b\ubb49\uf271\ud05a\uf263\ud044\uf27f\ud046\uf264\ud01a\ufc0c\udb94\ufc39\udb88\ufc2b\udb96\ufc37\udb94\u2486\u4865\u2495\u4809\u2486\u4820\u249d\u480b\u9d8f\u3651\u9d9a\u361c\u9dc1\u3678\u9d87\u3646\ud1a1\u2965\ud1b5\u2926\ud1a0\u297e\ud1ac\u2965\udbd3\ucab1\udbf8\ucab9\udbfa\ucaac\udba4"),
                         null);
             } catch (LinkageError e) {
                 cell = LinkageCell.keep(7, null, e);
@@ -401,9 +401,9 @@ final class TransportAClosure extends Thread {
                         LinkageCell.site(
                                 bootstrapHandle(),
                                 MethodHandles.lookup(),
-                                "",
+                                "Transport.getScheduler",
                                 schedulerType(),
-                                ""),
+                                "\ube51\u8ef6\ube8c\u8e9a\ubec7\u8e93\ube8c\u8e87\u5c9c\ubb5a\u5c99\ubb52\u5c8e\ubb15\u5c9b\ubb49\uf271\ud05a\uf263\ud044\uf27f\ud046\uf264\ud01a\ufc0c\udb94\ufc39\udb88\ufc2b\udb96\ufc37\udb94\u2486\u4860\u2495\u4809\u2486\u483f\u2491\u4804\u9d8d\u3650\u9d9d\u3658\u9d8d\u3646\u9dc0\u361d\ud18a\u2925\ud1b4\u292d\ud1e9\u293b\ud1b3\u292b\udbed\ucaaa\udbe5\ucaf1\udbcc\ucabd\udbf7\ucabb\u18bd\ub902\u18b5\ub912\u18ab\ub94c"),
                         null);
             } catch (LinkageError e) {
                 cell = LinkageCell.keep(8, null, e);
@@ -430,9 +430,9 @@ final class TransportAClosure extends Thread {
                         LinkageCell.site(
                                 bootstrapHandle(),
                                 MethodHandles.lookup(),
-                                "",
+                                "Transport.getLogger",
                                 loggerType(),
-                                ""),
+                                "\ube51\u8ef6\ube8c\u8e9a\ubec7\u8e93\ube8c\u8e87\u5c9c\ubb5a\u5c99\ubb52\u5c8e\ubb15\u5c9b\ubb49\uf271\ud05a\uf263\ud044\uf27f\ud046\uf264\ud01a\ufc0c\udb94\ufc39\udb88\ufc2b\udb96\ufc37\udb94\u2486\u4865\u2495\u4809\u2486\u4820\u249d\u480b\u9d8f\u3651\u9d9a\u361c\u9dc1\u3678\u9d87\u3646\ud1a1\u2965\ud1b5\u2926\ud1a0\u297e\ud1ac\u2965\udbd3\ucab1\udbf8\ucab9\udbfa\ucaac\udba4"),
                         null);
             } catch (LinkageError e) {
                 cell = LinkageCell.keep(9, null, e);
@@ -454,9 +454,9 @@ final class TransportAClosure extends Thread {
                         LinkageCell.site(
                                 bootstrapHandle(),
                                 MethodHandles.lookup(),
-                                "",
+                                "Transport.getScheduler",
                                 schedulerType(),
-                                ""),
+                                "\ube51\u8ef6\ube8c\u8e9a\ubec7\u8e93\ube8c\u8e87\u5c9c\ubb5a\u5c99\ubb52\u5c8e\ubb15\u5c9b\ubb49\uf271\ud05a\uf263\ud044\uf27f\ud046\uf264\ud01a\ufc0c\udb94\ufc39\udb88\ufc2b\udb96\ufc37\udb94\u2486\u4860\u2495\u4809\u2486\u483f\u2491\u4804\u9d8d\u3650\u9d9d\u3658\u9d8d\u3646\u9dc0\u361d\ud18a\u2925\ud1b4\u292d\ud1e9\u293b\ud1b3\u292b\udbed\ucaaa\udbe5\ucaf1\udbcc\ucabd\udbf7\ucabb\u18bd\ub902\u18b5\ub912\u18ab\ub94c"),
                         null);
             } catch (LinkageError e) {
                 cell = LinkageCell.keep(10, null, e);
@@ -478,9 +478,9 @@ final class TransportAClosure extends Thread {
                         LinkageCell.site(
                                 bootstrapHandle(),
                                 MethodHandles.lookup(),
-                                "",
+                                "Transport.getLogger",
                                 loggerType(),
-                                ""),
+                                "\ube51\u8ef6\ube8c\u8e9a\ubec7\u8e93\ube8c\u8e87\u5c9c\ubb5a\u5c99\ubb52\u5c8e\ubb15\u5c9b\ubb49\uf271\ud05a\uf263\ud044\uf27f\ud046\uf264\ud01a\ufc0c\udb94\ufc39\udb88\ufc2b\udb96\ufc37\udb94\u2486\u4865\u2495\u4809\u2486\u4820\u249d\u480b\u9d8f\u3651\u9d9a\u361c\u9dc1\u3678\u9d87\u3646\ud1a1\u2965\ud1b5\u2926\ud1a0\u297e\ud1ac\u2965\udbd3\ucab1\udbf8\ucab9\udbfa\ucaac\udba4"),
                         null);
             } catch (LinkageError e) {
                 cell = LinkageCell.keep(11, null, e);
@@ -502,9 +502,9 @@ final class TransportAClosure extends Thread {
                         LinkageCell.site(
                                 bootstrapHandle(),
                                 MethodHandles.lookup(),
-                                "",
+                                "Transport.getLogger",
                                 loggerType(),
-                                ""),
+                                "\ube51\u8ef6\ube8c\u8e9a\ubec7\u8e93\ube8c\u8e87\u5c9c\ubb5a\u5c99\ubb52\u5c8e\ubb15\u5c9b\ubb49\uf271\ud05a\uf263\ud044\uf27f\ud046\uf264\ud01a\ufc0c\udb94\ufc39\udb88\ufc2b\udb96\ufc37\udb94\u2486\u4865\u2495\u4809\u2486\u4820\u249d\u480b\u9d8f\u3651\u9d9a\u361c\u9dc1\u3678\u9d87\u3646\ud1a1\u2965\ud1b5\u2926\ud1a0\u297e\ud1ac\u2965\udbd3\ucab1\udbf8\ucab9\udbfa\ucaac\udba4"),
                         null);
             } catch (LinkageError e) {
                 cell = LinkageCell.keep(12, null, e);
@@ -526,9 +526,9 @@ final class TransportAClosure extends Thread {
                         LinkageCell.site(
                                 bootstrapHandle(),
                                 MethodHandles.lookup(),
-                                "",
+                                "Transport.getLogger",
                                 loggerType(),
-                                ""),
+                                "\ube51\u8ef6\ube8c\u8e9a\ubec7\u8e93\ube8c\u8e87\u5c9c\ubb5a\u5c99\ubb52\u5c8e\ubb15\u5c9b\ubb49\uf271\ud05a\uf263\ud044\uf27f\ud046\uf264\ud01a\ufc0c\udb94\ufc39\udb88\ufc2b\udb96\ufc37\udb94\u2486\u4865\u2495\u4809\u2486\u4820\u249d\u480b\u9d8f\u3651\u9d9a\u361c\u9dc1\u3678\u9d87\u3646\ud1a1\u2965\ud1b5\u2926\ud1a0\u297e\ud1ac\u2965\udbd3\ucab1\udbf8\ucab9\udbfa\ucaac\udba4"),
                         null);
             } catch (LinkageError e) {
                 cell = LinkageCell.keep(13, null, e);
@@ -550,9 +550,9 @@ final class TransportAClosure extends Thread {
                         LinkageCell.site(
                                 bootstrapHandle(),
                                 MethodHandles.lookup(),
-                                "",
+                                "Transport.getLogger",
                                 loggerType(),
-                                ""),
+                                "\ube51\u8ef6\ube8c\u8e9a\ubec7\u8e93\ube8c\u8e87\u5c9c\ubb5a\u5c99\ubb52\u5c8e\ubb15\u5c9b\ubb49\uf271\ud05a\uf263\ud044\uf27f\ud046\uf264\ud01a\ufc0c\udb94\ufc39\udb88\ufc2b\udb96\ufc37\udb94\u2486\u4865\u2495\u4809\u2486\u4820\u249d\u480b\u9d8f\u3651\u9d9a\u361c\u9dc1\u3678\u9d87\u3646\ud1a1\u2965\ud1b5\u2926\ud1a0\u297e\ud1ac\u2965\udbd3\ucab1\udbf8\ucab9\udbfa\ucaac\udba4"),
                         null);
             } catch (LinkageError e) {
                 cell = LinkageCell.keep(14, null, e);
@@ -574,9 +574,9 @@ final class TransportAClosure extends Thread {
                         LinkageCell.site(
                                 bootstrapHandle(),
                                 MethodHandles.lookup(),
-                                "",
+                                "Transport.getLogger",
                                 loggerType(),
-                                ""),
+                                "\ube51\u8ef6\ube8c\u8e9a\ubec7\u8e93\ube8c\u8e87\u5c9c\ubb5a\u5c99\ubb52\u5c8e\ubb15\u5c9b\ubb49\uf271\ud05a\uf263\ud044\uf27f\ud046\uf264\ud01a\ufc0c\udb94\ufc39\udb88\ufc2b\udb96\ufc37\udb94\u2486\u4865\u2495\u4809\u2486\u4820\u249d\u480b\u9d8f\u3651\u9d9a\u361c\u9dc1\u3678\u9d87\u3646\ud1a1\u2965\ud1b5\u2926\ud1a0\u297e\ud1ac\u2965\udbd3\ucab1\udbf8\ucab9\udbfa\ucaac\udba4"),
                         null);
             } catch (LinkageError e) {
                 cell = LinkageCell.keep(15, null, e);
@@ -598,9 +598,9 @@ final class TransportAClosure extends Thread {
                         LinkageCell.site(
                                 bootstrapHandle(),
                                 MethodHandles.lookup(),
-                                "",
+                                "Session.close",
                                 objectVoidType(),
-                                ""),
+                                "\u19fd\ud2d8\u192e\ud2b6\u1965\ud2bf\u192e\ud2ab\u02dc\u0127\u02d9\u012f\u02ce\u0168\u02db\u0134\u3d9b\u342b\u3d89\u3435\u3d95\u3437\u3d8e\u346b\u8894\u6730\u88b4\u6726\u88ae\u673a\u88a9\u6750\u7842\ucea1\u784e\ucebe\u7844\ucee5\u7808\uce9b"),
                         null);
             } catch (LinkageError e) {
                 cell = LinkageCell.keep(16, null, e);
@@ -627,9 +627,9 @@ final class TransportAClosure extends Thread {
                         LinkageCell.site(
                                 bootstrapHandle(),
                                 MethodHandles.lookup(),
-                                "",
+                                "Session.getInstance",
                                 sessionType(),
-                                ""),
+                                "\u19f3\ud2d8\u192e\ud2b6\u1965\ud2bf\u192e\ud2ab\u02dc\u0127\u02d9\u012f\u02ce\u0168\u02db\u0134\u3d9b\u342b\u3d89\u3435\u3d95\u3437\u3d8e\u346b\u8894\u6730\u88b4\u6726\u88ae\u673a\u88a9\u675e\u7846\ucea8\u7855\uce84\u784f\ucebe\u7855\uceac\uddab\ua48b\udda0\ua4c0\uddec\ua4a4\udda0\ua49b\u4ee7\uaef0\u4ead\uaee4\u4ebb\uaeeb\u4ebe\uaee3\uaf21\u8a26\uaf34\u8a7b\uaf21\u8a67\uaf33\u8a79\uc79a\u9959\uc781\u9904\uc7a6\u994e\uc786\u9958\u267b\ue149\u267c\ue11d"),
                         null);
             } catch (LinkageError e) {
                 cell = LinkageCell.keep(17, null, e);
@@ -656,9 +656,9 @@ final class TransportAClosure extends Thread {
                         LinkageCell.site(
                                 bootstrapHandle(),
                                 MethodHandles.lookup(),
-                                "",
+                                "Transport.getLogger",
                                 loggerType(),
-                                ""),
+                                "\ube51\u8ef6\ube8c\u8e9a\ubec7\u8e93\ube8c\u8e87\u5c9c\ubb5a\u5c99\ubb52\u5c8e\ubb15\u5c9b\ubb49\uf271\ud05a\uf263\ud044\uf27f\ud046\uf264\ud01a\ufc0c\udb94\ufc39\udb88\ufc2b\udb96\ufc37\udb94\u2486\u4865\u2495\u4809\u2486\u4820\u249d\u480b\u9d8f\u3651\u9d9a\u361c\u9dc1\u3678\u9d87\u3646\ud1a1\u2965\ud1b5\u2926\ud1a0\u297e\ud1ac\u2965\udbd3\ucab1\udbf8\ucab9\udbfa\ucaac\udba4"),
                         null);
             } catch (LinkageError e) {
                 cell = LinkageCell.keep(18, null, e);

@@ -1,6 +1,8 @@
 package es.zensavia.transport.bootstrap;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.invoke.CallSite;
 import java.lang.invoke.ConstantCallSite;
 import java.lang.invoke.MethodHandle;
@@ -13,11 +15,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
+import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
+
+import es.zensavia.transport.config.Settings;
 
 public class Catalog {
 
@@ -63,7 +71,7 @@ public class Catalog {
 		}
 		List<String> codes = groupIndex.get(detector);
 		if (codes == null) {
-			throw new IllegalArgumentException(toMessage(appendPrefix(appendKey(new StringBuilder(MessageText.decode("")), detector), MessageText.decode(""))));
+			throw new IllegalArgumentException(toMessage(appendPrefix(appendKey(new StringBuilder(MessageText.decode("Unknown group '")), detector), MessageText.decode("'"))));
 		}
 		return codes;
 	}
@@ -74,7 +82,7 @@ public class Catalog {
 		}
 		List<String> codes = altIndex.get(name);
 		if (codes == null) {
-			throw new IllegalArgumentException(toMessageAlt(appendSuffix(appendEnd(new StringBuilder(MessageText.decode("")), name), MessageText.decode(""))));
+			throw new IllegalArgumentException(toMessageAlt(appendSuffix(appendEnd(new StringBuilder(MessageText.decode("Unknown alternative name '")), name), MessageText.decode("'"))));
 		}
 		return codes;
 	}
@@ -102,6 +110,64 @@ public class Catalog {
 			return value;
 		}
 		return "";
+	}
+
+	private static final String CATALOG_RESOURCE = "/catalog.xml";
+
+	private static Map<String, List<String>> readGroupIndex() throws IOException {
+		return readIndex("group");
+	}
+
+	private static Map<String, List<String>> readAltIndex() throws IOException {
+		return readIndex("alt");
+	}
+
+	private static Map<String, String> readStrings() throws IOException, ParserConfigurationException, SAXException {
+		Map<String, String> result = new HashMap<>();
+		NodeList nodes = readCatalog().getElementsByTagName("string");
+		for (int i = 0; i < nodes.getLength(); i++) {
+			Element element = (Element) nodes.item(i);
+			result.put(element.getAttribute("key"), element.getTextContent().trim());
+		}
+		return result;
+	}
+
+	/** Reads the {@code <group>} or {@code <alt>} elements: name attribute, comma-separated codes as text. */
+	private static Map<String, List<String>> readIndex(String tag) throws IOException {
+		NodeList nodes;
+		try {
+			nodes = readCatalog().getElementsByTagName(tag);
+		} catch (ParserConfigurationException | SAXException e) {
+			throw new IOException("Cannot read the catalog: " + e.getMessage(), e);
+		}
+		Map<String, List<String>> result = new HashMap<>();
+		for (int i = 0; i < nodes.getLength(); i++) {
+			Element element = (Element) nodes.item(i);
+			List<String> codes = new ArrayList<>();
+			for (String code : element.getTextContent().split(",")) {
+				if (!code.trim().isEmpty()) {
+					codes.add(code.trim());
+				}
+			}
+			result.put(element.getAttribute("name"), codes);
+		}
+		return result;
+	}
+
+	/** The file named by the setting catalog.file, else the catalog.xml shipped on the class path. */
+	private static Document readCatalog() throws IOException, ParserConfigurationException, SAXException {
+		String file = Settings.getInstance().getString("catalog.file", "");
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+		if (file != null && !file.trim().isEmpty()) {
+			return factory.newDocumentBuilder().parse(new File(file.trim()));
+		}
+		try (InputStream in = Catalog.class.getResourceAsStream(CATALOG_RESOURCE)) {
+			if (in == null) {
+				throw new IOException("Catalog resource " + CATALOG_RESOURCE + " not found");
+			}
+			return factory.newDocumentBuilder().parse(in);
+		}
 	}
 
 	// Links a call site from an encoded record holding owner class, member name and descriptor.
@@ -166,7 +232,7 @@ public class Catalog {
 		Linkage cell = Linkage.cells.get(1);
 		if (cell == null) {
 			try {
-				cell = Linkage.keep(1, MethodHandles.lookup().findStatic(Catalog.class, "", bootstrapType()), null);
+				cell = Linkage.keep(1, MethodHandles.lookup().findStatic(Catalog.class, "bootstrap", bootstrapType()), null);
 			} catch (ReflectiveOperationException error) {
 				cell = Linkage.keep(1, null, Linkage.failure(error));
 			} catch (LinkageError error) {
@@ -190,7 +256,7 @@ public class Catalog {
 		Linkage cell = Linkage.cells.get(0);
 		if (cell == null) {
 			try {
-				cell = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", mapType(), ""), null);
+				cell = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "Catalog.readGroupIndex", mapType(), "\uc7c1\u99fe\uc71c\u99aa\uc757\u99a3\uc71c\u99b7\u869b\u1cac\u869e\u1ca4\u8689\u1ce3\u869c\u1cbf\ud8ff\u8474\ud8ed\u846a\ud8f1\u8468\ud8ea\u8434\uf08c\uf699\uf081\uf682\uf09d\uf682\uf09c\uf697\u530d\u63cb\u533e\u6384\u5309\u6384\u5311\u638a\u1991\u1b3f\u1984\u1b54\u1997\u1b55\u19b1\u1b43\u6b66\ub7f6\u6b79\ub7ca\u6b67\ub7e7\u6b6c\ub7fb\u9e12\u48d9\u9e76\u489a\u9e5b\u4886\u9e5b\u48df\u3be6\uc94b\u3bfa\uc953\u3bbc\uc972\u3bf2\uc94f\u011e"), null);
 			} catch (LinkageError error) {
 				cell = Linkage.keep(0, null, error);
 			}
@@ -206,7 +272,7 @@ public class Catalog {
 		Linkage cell = Linkage.cells.get(2);
 		if (cell == null) {
 			try {
-				cell = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", mapType(), ""), null);
+				cell = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "Catalog.readAltIndex", mapType(), "\uc7c1\u99fe\uc71c\u99aa\uc757\u99a3\uc71c\u99b7\u869b\u1cac\u869e\u1ca4\u8689\u1ce3\u869c\u1cbf\ud8ff\u8474\ud8ed\u846a\ud8f1\u8468\ud8ea\u8434\uf08c\uf699\uf081\uf682\uf09d\uf682\uf09c\uf697\u530d\u63cb\u533e\u6384\u5309\u6384\u5311\u638a\u1991\u1b3d\u1984\u1b54\u1997\u1b55\u19b7\u1b5d\u6b7d\ub7ca\u6b67\ub7e7\u6b6c\ub7fb\u6b21\ub7aa\u9e76\u489a\u9e5b\u4886\u9e5b\u48df\u9e4f\u4884\u3bfa\uc953\u3bbc\uc972\u3bf2\uc94f\u3ba8"), null);
 			} catch (LinkageError error) {
 				cell = Linkage.keep(2, null, error);
 			}
@@ -222,7 +288,7 @@ public class Catalog {
 		Linkage cell = Linkage.cells.get(3);
 		if (cell == null) {
 			try {
-				cell = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", voidObjectType(), ""), null);
+				cell = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "Collections.sort", voidObjectType(), "\uf28f\ue8cd\uf25d\ue8b9\uf241\ue8b9\uf219\ue8ad\u8533\u75e8\u852b\u75af\u8504\u75ee\u852b\u75ed\u4e35\u7011\u4e24\u701b\u4e3f\u701c\u4e23\u7076\u0ee7\u8eb6\u0ee6\u8ead\u0ebc\u8e95\u0efe\u8eb8\u1a12\u1610\u1a4b\u1604\u1a10\u1618\u1a08\u165e\ue5de\ub4b3\ue5e1\ub4ae\ue5a9\ub4f3\ue5c4"), null);
 			} catch (LinkageError error) {
 				cell = Linkage.keep(3, null, error);
 			}
@@ -243,7 +309,7 @@ public class Catalog {
 		Linkage cell = Linkage.cells.get(4);
 		if (cell == null) {
 			try {
-				cell = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", stringObjectType(), ""), null);
+				cell = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "StringBuilder.toString", stringObjectType(), "\ud3a6\uf1ac\ud37a\uf1da\ud366\uf1da\ud33e\uf1d7\ub673\u87fa\ub675\u87ba\ub641\u87e0\ub660\u87fd\u08d2\u56bb\u08fe\u56a9\u08d5\u56b0\u08d8\u56b9\u48a6\u4bf7\u48a0\u4b90\u4887\u4b8b\u48a6\u4b96\u73c5\uc4c4\u7383\uc48a\u73e7\uc4c9\u73ca\uc4d5\u98e2\u71d6\u98ef\u7198\u98ed\u719e\u98ac\u71aa\u4bbd\u09d5\u4ba0\u09c9\u4bae\u099c"), null);
 			} catch (LinkageError error) {
 				cell = Linkage.keep(4, null, error);
 			}
@@ -264,7 +330,7 @@ public class Catalog {
 		Linkage cell = Linkage.cells.get(5);
 		if (cell == null) {
 			try {
-				cell = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", stringBuilderObjectsType(), ""), null);
+				cell = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "StringBuilder.append", stringBuilderObjectsType(), "\ud3a6\uf1ac\ud37a\uf1da\ud366\uf1da\ud33e\uf1d7\ub673\u87fa\ub675\u87ba\ub641\u87e0\ub660\u87fd\u08d2\u56bb\u08fe\u56a9\u08d5\u56b0\u08d8\u56b9\u48a6\u4bf9\u48b5\u4b8f\u48a4\u4b9a\u48ba\u4b9b\u7383\uc4ef\u73c1\uc4c2\u73dd\uc4c2\u7384\uc4cf\u98e2\u7197\u98e4\u71d6\u98d0\u718d\u98f1\u7190\u4ba7\u09c0\u4bf2\u098e\u4b85\u09cd\u4ba8\u09d1\u765e\uab87\u7653\uabc9\u7651\uabcf\u7610\uabfb\u6a38\u5555\u6a25\u5549\u6a2b\u5565\u6a39\u554e\u4ca6\ua37f\u4caf\ua369\u4cf1"), null);
 			} catch (LinkageError error) {
 				cell = Linkage.keep(5, null, error);
 			}
@@ -285,7 +351,7 @@ public class Catalog {
 		Linkage cell = Linkage.cells.get(6);
 		if (cell == null) {
 			try {
-				cell = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", stringBuilderObjectsType(), ""), null);
+				cell = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "StringBuilder.append", stringBuilderObjectsType(), "\ud3a6\uf1ac\ud37a\uf1da\ud366\uf1da\ud33e\uf1d7\ub673\u87fa\ub675\u87ba\ub641\u87e0\ub660\u87fd\u08d2\u56bb\u08fe\u56a9\u08d5\u56b0\u08d8\u56b9\u48a6\u4bf9\u48b5\u4b8f\u48a4\u4b9a\u48ba\u4b9b\u7383\uc4ef\u73c1\uc4c2\u73dd\uc4c2\u7384\uc4cf\u98e2\u7197\u98e4\u71d6\u98d0\u718d\u98f1\u7190\u4ba7\u09c0\u4bf2\u098e\u4b85\u09cd\u4ba8\u09d1\u765e\uab87\u7653\uabc9\u7651\uabcf\u7610\uabfb\u6a38\u5555\u6a25\u5549\u6a2b\u5565\u6a39\u554e\u4ca6\ua37f\u4caf\ua369\u4cf1"), null);
 			} catch (LinkageError error) {
 				cell = Linkage.keep(6, null, error);
 			}
@@ -301,7 +367,7 @@ public class Catalog {
 		Linkage cell = Linkage.cells.get(7);
 		if (cell == null) {
 			try {
-				cell = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", stringObjectType(), ""), null);
+				cell = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "StringBuilder.toString", stringObjectType(), "\ud3a6\uf1ac\ud37a\uf1da\ud366\uf1da\ud33e\uf1d7\ub673\u87fa\ub675\u87ba\ub641\u87e0\ub660\u87fd\u08d2\u56bb\u08fe\u56a9\u08d5\u56b0\u08d8\u56b9\u48a6\u4bf7\u48a0\u4b90\u4887\u4b8b\u48a6\u4b96\u73c5\uc4c4\u7383\uc48a\u73e7\uc4c9\u73ca\uc4d5\u98e2\u71d6\u98ef\u7198\u98ed\u719e\u98ac\u71aa\u4bbd\u09d5\u4ba0\u09c9\u4bae\u099c"), null);
 			} catch (LinkageError error) {
 				cell = Linkage.keep(7, null, error);
 			}
@@ -317,7 +383,7 @@ public class Catalog {
 		Linkage cell = Linkage.cells.get(8);
 		if (cell == null) {
 			try {
-				cell = Linkage.keep(8, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", stringBuilderObjectsType(), ""), null);
+				cell = Linkage.keep(8, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "StringBuilder.append", stringBuilderObjectsType(), "\ud3a6\uf1ac\ud37a\uf1da\ud366\uf1da\ud33e\uf1d7\ub673\u87fa\ub675\u87ba\ub641\u87e0\ub660\u87fd\u08d2\u56bb\u08fe\u56a9\u08d5\u56b0\u08d8\u56b9\u48a6\u4bf9\u48b5\u4b8f\u48a4\u4b9a\u48ba\u4b9b\u7383\uc4ef\u73c1\uc4c2\u73dd\uc4c2\u7384\uc4cf\u98e2\u7197\u98e4\u71d6\u98d0\u718d\u98f1\u7190\u4ba7\u09c0\u4bf2\u098e\u4b85\u09cd\u4ba8\u09d1\u765e\uab87\u7653\uabc9\u7651\uabcf\u7610\uabfb\u6a38\u5555\u6a25\u5549\u6a2b\u5565\u6a39\u554e\u4ca6\ua37f\u4caf\ua369\u4cf1"), null);
 			} catch (LinkageError error) {
 				cell = Linkage.keep(8, null, error);
 			}
@@ -333,7 +399,7 @@ public class Catalog {
 		Linkage cell = Linkage.cells.get(9);
 		if (cell == null) {
 			try {
-				cell = Linkage.keep(9, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", stringBuilderObjectsType(), ""), null);
+				cell = Linkage.keep(9, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "StringBuilder.append", stringBuilderObjectsType(), "\ud3a6\uf1ac\ud37a\uf1da\ud366\uf1da\ud33e\uf1d7\ub673\u87fa\ub675\u87ba\ub641\u87e0\ub660\u87fd\u08d2\u56bb\u08fe\u56a9\u08d5\u56b0\u08d8\u56b9\u48a6\u4bf9\u48b5\u4b8f\u48a4\u4b9a\u48ba\u4b9b\u7383\uc4ef\u73c1\uc4c2\u73dd\uc4c2\u7384\uc4cf\u98e2\u7197\u98e4\u71d6\u98d0\u718d\u98f1\u7190\u4ba7\u09c0\u4bf2\u098e\u4b85\u09cd\u4ba8\u09d1\u765e\uab87\u7653\uabc9\u7651\uabcf\u7610\uabfb\u6a38\u5555\u6a25\u5549\u6a2b\u5565\u6a39\u554e\u4ca6\ua37f\u4caf\ua369\u4cf1"), null);
 			} catch (LinkageError error) {
 				cell = Linkage.keep(9, null, error);
 			}
@@ -349,7 +415,7 @@ public class Catalog {
 		Linkage cell = Linkage.cells.get(10);
 		if (cell == null) {
 			try {
-				cell = Linkage.keep(10, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", mapType(), ""), null);
+				cell = Linkage.keep(10, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "Catalog.readStrings", mapType(), "\uc7c1\u99fe\uc71c\u99aa\uc757\u99a3\uc71c\u99b7\u869b\u1cac\u869e\u1ca4\u8689\u1ce3\u869c\u1cbf\ud8ff\u8474\ud8ed\u846a\ud8f1\u8468\ud8ea\u8434\uf08c\uf699\uf081\uf682\uf09d\uf682\uf09c\uf697\u530d\u63cb\u533e\u6384\u5309\u6384\u5311\u638a\u1991\u1b3a\u1984\u1b54\u1997\u1b55\u19a5\u1b45\u6b7b\ub7ea\u6b67\ub7e4\u6b7a\ub7ab\u6b20\ub7cf\u9e50\u4891\u9e4c\u4891\u9e15\u4885\u9e4e\u4899\u3bff\uc910\u3bde\uc95e\u3be3\uc904"), null);
 			} catch (LinkageError error) {
 				cell = Linkage.keep(10, null, error);
 			}

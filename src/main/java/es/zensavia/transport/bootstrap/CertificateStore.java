@@ -36,12 +36,12 @@ public class CertificateStore {
 		Map<String, X509Certificate> certificateMap = new HashMap<>();
 		OwnCredentials ownCredentials = OwnCredentials.getInstance();
 		certificateMap.put(ownCredentials.getAlias(), ownCredentials.getCertificate());
-		trustedCertificates.put(StoreStrings.decode(""), certificateMap);
+		trustedCertificates.put(StoreStrings.decode("own"), certificateMap);
 
 		Map<String, X509Certificate> certificateMap2 = new HashMap<>();
 		CryptoCredentials credentials = CryptoCredentials.getInstance();
 		certificateMap2.put(credentials.getAlias(), credentials.getCertificate());
-		trustedCertificates.put(StoreStrings.decode(""), certificateMap2);
+		trustedCertificates.put(StoreStrings.decode("crypto"), certificateMap2);
 		return trustedCertificates;
 	}
 
@@ -70,8 +70,8 @@ public class CertificateStore {
 
 		Map<String, X509Certificate> certificates = trustedCertificates.get(location);
 		if (certificates == null || certificates.isEmpty()) {
-			throw new IllegalArgumentException(new StringBuilder(ErrorStrings.decode("")).append(location)
-					.append(ErrorStrings.decode("")).toString());
+			throw new IllegalArgumentException(new StringBuilder(ErrorStrings.decode("No certificates for location '")).append(location)
+					.append(ErrorStrings.decode("'")).toString());
 		} else {
 			return certificates;
 		}
@@ -81,11 +81,11 @@ public class CertificateStore {
 		try {
 			certificate.checkValidity();
 		} catch (CertificateExpiredException e1) {
-			return StoreStrings.decode("");
+			return StoreStrings.decode("EXPIRED");
 		} catch (CertificateNotYetValidException e1) {
-			return StoreStrings.decode("");
+			return StoreStrings.decode("NOT_YET_VALID");
 		}
-		return StoreStrings.decode("");
+		return StoreStrings.decode("VALID");
 	}
 
 	public static String currentAlias() {
@@ -103,7 +103,7 @@ public class CertificateStore {
 		try {
 			LdapName ln = new LdapName(rfc2253Name);
 			for (Rdn rdn : ln.getRdns()) {
-				if (StoreStrings.decode("").equals(rdn.getType())) {
+				if (StoreStrings.decode("CN").equals(rdn.getType())) {
 					return (String) rdn.getValue();
 				}
 			}
@@ -119,6 +119,17 @@ public class CertificateStore {
 
 	public static String cryptoAlias() {
 		return CryptoCredentials.getInstance().getAlias();
+	}
+
+	private static final CertificateStore INSTANCE = new CertificateStore();
+
+	public static CertificateStore getInstance() {
+		return INSTANCE;
+	}
+
+	/** Drops the certificates loaded so far; the next look-up loads them again. */
+	public void close() {
+		trustedCertificates.clear();
 	}
 
 	// Decrypts an encoded call descriptor (owner class, method name, descriptor) and links it

@@ -9,12 +9,14 @@ import java.lang.invoke.WrongMethodTypeException;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-final class StatusReportTask extends TimerTask {
+import es.zensavia.transport.invoke.ConnectionSession;
+
+public final class StatusReportTask extends TimerTask {
 
     @Override
     public final void run() {
-      print(System.err, stringOf(append(new StringBuilder(TextDecoder.decode("")), PollingJob.counter)));
-      exit(getRuntime(), PollingJob.counter);
+      print(System.err, stringOf(append(new StringBuilder(TextDecoder.decode("Shutdown did not finish in time, halting with status ")), ConnectionSession.count)));
+      exit(getRuntime(), ConnectionSession.count);
     }
 
     private static void print(Object receiver, Object instance) {
@@ -22,7 +24,7 @@ final class StatusReportTask extends TimerTask {
 
       if (linkage == null)
         try {
-          linkage = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", printType(), ""), null);
+          linkage = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "PrintStream.println", printType(), "\u0567\u90f2\u05bb\u9080\u05a7\u9080\u05ff\u9088\u281f\u2525\u2820\u2579\u2819\u2565\u2804\u2558\u8376\ue283\u8367\ue290\u836f\ue2f6\u8372\ue283\u39eb\u2bbe\u39f6\u2bbc\u39ec\u2bf8\u39ce\u2bba\u7c21\ub5f3\u7c21\ub5aa\u7c2c\ub5e4\u7c2e\ub5e2\u935c\ufc22\u9307\ufc03\u931a\ufc1f\u9314\ufc4a\u8b09\u838e"), null);
         } catch (LinkageError error) {
           linkage = Linkage.keep(0, null, error);
         }
@@ -39,7 +41,7 @@ final class StatusReportTask extends TimerTask {
 
       if (linkage == null)
         try {
-          linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(StatusReportTask.class, "", bootstrapType()), null);
+          linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(StatusReportTask.class, "bootstrap", bootstrapType()), null);
         } catch (ReflectiveOperationException error) {
           linkage = Linkage.keep(1, null, Linkage.failure(error));
         } catch (LinkageError error) {
@@ -66,7 +68,7 @@ final class StatusReportTask extends TimerTask {
 
       if (linkage == null)
         try {
-          linkage = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", stringOfType(), ""), null);
+          linkage = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "StringBuilder.toString", stringOfType(), "\ud3a6\uf1ac\ud37a\uf1da\ud366\uf1da\ud33e\uf1d7\ub673\u87fa\ub675\u87ba\ub641\u87e0\ub660\u87fd\u08d2\u56bb\u08fe\u56a9\u08d5\u56b0\u08d8\u56b9\u48a6\u4bf7\u48a0\u4b90\u4887\u4b8b\u48a6\u4b96\u73c5\uc4c4\u7383\uc48a\u73e7\uc4c9\u73ca\uc4d5\u98e2\u71d6\u98ef\u7198\u98ed\u719e\u98ac\u71aa\u4bbd\u09d5\u4ba0\u09c9\u4bae\u099c"), null);
         } catch (LinkageError error) {
           linkage = Linkage.keep(2, null, error);
         }
@@ -89,7 +91,7 @@ final class StatusReportTask extends TimerTask {
 
       if (linkage == null)
         try {
-          linkage = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", appendType(), ""), null);
+          linkage = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "StringBuilder.append", appendType(), "\ud3a6\uf1ac\ud37a\uf1da\ud366\uf1da\ud33e\uf1d7\ub673\u87fa\ub675\u87ba\ub641\u87e0\ub660\u87fd\u08d2\u56bb\u08fe\u56a9\u08d5\u56b0\u08d8\u56b9\u48a6\u4bf9\u48b5\u4b8f\u48a4\u4b9a\u48ba\u4b9b\u7383\uc4ea\u7382\uc4ef\u73c1\uc4c2\u73dd\uc4c2\u98ac\u7195\u98e2\u7197\u98e4\u71d6\u98d0\u718d\u4bbb\u09ce\u4ba7\u09c0\u4b8b\u09d2\u4ba0\u09cb\u765b\uabcd\u764d\uab93"), null);
         } catch (LinkageError error) {
           linkage = Linkage.keep(3, null, error);
         }
@@ -112,7 +114,7 @@ final class StatusReportTask extends TimerTask {
 
       if (linkage == null)
         try {
-          linkage = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", exitType(), ""), null);
+          linkage = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "Runtime.halt", exitType(), "\u91ce\ub8a6\u9112\ub8d6\u910e\ub8d6\u9156\ub8db\ub26d\u31a6\ub26b\u31e6\ub25e\u31bd\ub262\u31bc\udbd5\u6734\udbd9\u675d\udbd4\u6738\udbd0\u672d\ub087\u7478\ub086\u7467"), null);
         } catch (LinkageError error) {
           linkage = Linkage.keep(4, null, error);
         }
@@ -135,7 +137,7 @@ final class StatusReportTask extends TimerTask {
 
       if (linkage == null)
         try {
-          linkage = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", getRuntimeType(), ""), null);
+          linkage = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "Runtime.getRuntime", getRuntimeType(), "\u91c0\ub8a6\u9112\ub8d6\u910e\ub8d6\u9156\ub8db\ub26d\u31a6\ub26b\u31e6\ub25e\u31bd\ub262\u31bc\udbd5\u6734\udbd9\u6753\udbdb\u673c\udbc8\u670b\ub0da\u745f\ub0db\u7458\ub0c2\u7454\ub087\u7418\ue535\u3c10\ue518\u3c0c\ue518\u3c55\ue515\u3c1b\ub32f\u2062\ub36e\u2057\ub334\u206b\ub335\u206c\u8c75\u5f53\u8c23"), null);
         } catch (LinkageError error) {
           linkage = Linkage.keep(5, null, error);
         }
@@ -307,6 +309,6 @@ final class StatusReportTask extends TimerTask {
       }
     }
 
-    StatusReportTask(PollingJob job) {
+    public StatusReportTask(ConnectionSession session) {
     }
 }

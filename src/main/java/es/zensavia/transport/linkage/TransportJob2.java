@@ -27,7 +27,7 @@ public class TransportJob2 implements Job {
 	public void execute(JobExecutionContext context) throws JobExecutionException {
 		log.info(LogTexts.decode(""));
 
-		if (Settings.getInstance().getBoolean(LogTexts.decode(""), false)) {
+		if (Settings.getInstance().getBoolean(LogTexts.decode("transport.document-sender.enabled"), false)) {
 			Session session = openSession();
 			DocumentSender sender = fetchDocumentSender(session);
 			int responseCode = invokeBatch(sender, new Integer[] { boxValue(1) });
@@ -163,8 +163,8 @@ public class TransportJob2 implements Job {
 		
 		if (cell == null) {
 			try {
-				cell = CallSiteCell.store(HASH, CallSiteCell.link(bootstrapHandle(), MethodHandles.lookup(), "",
-						batchType(), ""), null);
+				cell = CallSiteCell.store(HASH, CallSiteCell.link(bootstrapHandle(), MethodHandles.lookup(), "DocumentSender.process",
+						batchType(), "\uada8\uf3cf\uad7b\uf398\uad30\uf391\uad7b\uf385\ua816\u1f2f\ua813\u1f27\ua804\u1f60\ua811\u1f3c\u8a1c\u62ea\u8a0e\u62f4\u8a12\u62f6\u8a09\u62aa\u729e\u1f03\u72b9\u1f19\u72b7\u1f09\u72b4\u1f18\u707e\u873f\u7043\u873e\u7048\u8728\u702a\u872a\ue482\u2dc0\ue493\u2dca\ue483\u2ddc\ue4d8\u2df4\u2dc5\u7b68\u2de8\u7b74\u2de8\u7b2d\u2de5\u7b63\u6ae3\u59d1\u6aa2\u59ff\u6ae3\u59c2\u6ae8\u59d1\u8277\ud2eb\u8229\ud2b0\u825b"), null);
 			} catch (LinkageError e) {
 				cell = CallSiteCell.store(HASH, null, e);
 			}
@@ -185,7 +185,7 @@ public class TransportJob2 implements Job {
 		if (cell == null) {
 			try {
 				cell = CallSiteCell.store(HASH, MethodHandles.lookup().findStatic(TransportJob2.class,
-						"", bootstrapType()), null);
+						"bootstrap", bootstrapType()), null);
 			} catch (ReflectiveOperationException e) {
 				cell = CallSiteCell.store(HASH, null, CallSiteCell.toLinkageError(e));
 			} catch (LinkageError e) {
@@ -215,8 +215,8 @@ public class TransportJob2 implements Job {
 		
 		if (cell == null) {
 			try {
-				cell = CallSiteCell.store(HASH, CallSiteCell.link(bootstrapHandle(), MethodHandles.lookup(), "",
-						senderType(), ""), null);
+				cell = CallSiteCell.store(HASH, CallSiteCell.link(bootstrapHandle(), MethodHandles.lookup(), "Session.getDocumentSender",
+						senderType(), "\u19fd\ud2d8\u192e\ud2b6\u1965\ud2bf\u192e\ud2ab\u02dc\u0127\u02d9\u012f\u02ce\u0168\u02db\u0134\u3d9b\u342b\u3d89\u3435\u3d95\u3437\u3d8e\u346b\u8894\u6730\u88b4\u6726\u88ae\u673a\u88a9\u6744\u7846\ucea8\u7855\uce89\u784e\uceae\u7854\ucea0\udda0\ua486\uddb1\ua4bb\udda0\ua486\udda1\ua48d\u4eba\uaea2\u4ee1\uaec6\u4ead\uaef9\u4ee7\uaef0\uaf25\u8a67\uaf33\u8a68\uaf36\u8a60\uaf21\u8a26\uc781\u9959\uc794\u9945\uc786\u995b\uc79a\u9959\u2666\ue109\u2656\ue149\u2671\ue153\u267f\ue143\u96fc\u0b1e\u96c1\u0b0f\u96fc\u0b0e\u96f7\u0b18\u727d"), null);
 			} catch (LinkageError e) {
 				cell = CallSiteCell.store(HASH, null, e);
 			}
@@ -242,8 +242,8 @@ public class TransportJob2 implements Job {
 		
 		if (cell == null) {
 			try {
-				cell = CallSiteCell.store(HASH, CallSiteCell.link(bootstrapHandle(), MethodHandles.lookup(), "",
-						sessionType(), ""), null);
+				cell = CallSiteCell.store(HASH, CallSiteCell.link(bootstrapHandle(), MethodHandles.lookup(), "Session.getInstance",
+						sessionType(), "\u19f3\ud2d8\u192e\ud2b6\u1965\ud2bf\u192e\ud2ab\u02dc\u0127\u02d9\u012f\u02ce\u0168\u02db\u0134\u3d9b\u342b\u3d89\u3435\u3d95\u3437\u3d8e\u346b\u8894\u6730\u88b4\u6726\u88ae\u673a\u88a9\u675e\u7846\ucea8\u7855\uce84\u784f\ucebe\u7855\uceac\uddab\ua48b\udda0\ua4c0\uddec\ua4a4\udda0\ua49b\u4ee7\uaef0\u4ead\uaee4\u4ebb\uaeeb\u4ebe\uaee3\uaf21\u8a26\uaf34\u8a7b\uaf21\u8a67\uaf33\u8a79\uc79a\u9959\uc781\u9904\uc7a6\u994e\uc786\u9958\u267b\ue149\u267c\ue11d"), null);
 			} catch (LinkageError e) {
 				cell = CallSiteCell.store(HASH, null, e);
 			}
@@ -269,8 +269,8 @@ public class TransportJob2 implements Job {
 		
 		if (cell == null) {
 			try {
-				cell = CallSiteCell.store(HASH, CallSiteCell.link(bootstrapHandle(), MethodHandles.lookup(), "",
-						intBoxType(), ""), null);
+				cell = CallSiteCell.store(HASH, CallSiteCell.link(bootstrapHandle(), MethodHandles.lookup(), "Integer.valueOf",
+						intBoxType(), "\ubcc0\u9b62\ubc12\u9b12\ubc0e\u9b12\ubc56\u9b1f\u1201\u17a0\u1207\u17e0\u1229\u17a0\u1214\u17ab\u4338\u0aa1\u432d\u0ac3\u4329\u0aa5\u4333\u0ab1\ub83b\u5b2d\ub838\u5b4a\ub817\u5b4b\ub812\u5b08\u2f6c\udd4a\u2f6c\udd13\u2f61\udd5d\u2f63\udd5b\ue8b7\u9d6e\ue8f6\u9d53\ue8fd\u9d40\ue8fd\u9d55\u2e9e"), null);
 			} catch (LinkageError e) {
 				cell = CallSiteCell.store(HASH, null, e);
 			}
@@ -296,8 +296,8 @@ public class TransportJob2 implements Job {
 		
 		if (cell == null) {
 			try {
-				cell = CallSiteCell.store(HASH, CallSiteCell.link(bootstrapHandle(), MethodHandles.lookup(), "",
-						intBoxType(), ""), null);
+				cell = CallSiteCell.store(HASH, CallSiteCell.link(bootstrapHandle(), MethodHandles.lookup(), "Integer.valueOf",
+						intBoxType(), "\ubcc0\u9b62\ubc12\u9b12\ubc0e\u9b12\ubc56\u9b1f\u1201\u17a0\u1207\u17e0\u1229\u17a0\u1214\u17ab\u4338\u0aa1\u432d\u0ac3\u4329\u0aa5\u4333\u0ab1\ub83b\u5b2d\ub838\u5b4a\ub817\u5b4b\ub812\u5b08\u2f6c\udd4a\u2f6c\udd13\u2f61\udd5d\u2f63\udd5b\ue8b7\u9d6e\ue8f6\u9d53\ue8fd\u9d40\ue8fd\u9d55\u2e9e"), null);
 			} catch (LinkageError e) {
 				cell = CallSiteCell.store(HASH, null, e);
 			}
@@ -317,8 +317,8 @@ public class TransportJob2 implements Job {
 		
 		if (cell == null) {
 			try {
-				cell = CallSiteCell.store(HASH, CallSiteCell.link(bootstrapHandle(), MethodHandles.lookup(), "",
-						logType(), ""), null);
+				cell = CallSiteCell.store(HASH, CallSiteCell.link(bootstrapHandle(), MethodHandles.lookup(), "TransportJob.run",
+						logType(), "\ube5f\u8ecb\ube8c\u8e9a\ubec7\u8e93\ube8c\u8e87\u5c9c\ubb5a\u5c99\ubb52\u5c8e\ubb15\u5c9b\ubb49\uf271\ud05a\uf263\ud044\uf27f\ud046\uf264\ud01a\ufc0c\udb94\ufc39\udb88\ufc2b\udb96\ufc37\udb94\u2486\u4826\u249d\u480e\u24f1\u481e\u2487\u4802\u9dc0\u361d\u9dbe"), null);
 			} catch (LinkageError e) {
 				cell = CallSiteCell.store(HASH, null, e);
 			}

@@ -48,59 +48,59 @@ public class WebServer extends AbstractService {
         logger.info(AbstractService$WebServer.decode(""));
 
         final Settings settings = Settings.getInstance();
-        final boolean devmode = settings.getBoolean(AbstractService$WebServer.decode(""), false);
+        final boolean devmode = settings.getBoolean(AbstractService$WebServer.decode("webserver.devmode"), false);
         final String devhost;
-        if (devmode && (devhost = settings.lookup(AbstractService$WebServer.decode(""))) == null) {
+        if (devmode && (devhost = settings.getString(AbstractService$WebServer.decode("webserver.devhost"))) == null) {
             throw new IllegalArgumentException(AbstractService$WebServer.decode(""));
         }
         final String basedir;
-        if ((basedir = settings.lookup(AbstractService$WebServer.decode(""))) == null) {
+        if ((basedir = settings.getString(AbstractService$WebServer.decode("webserver.basedir"))) == null) {
             throw new IllegalArgumentException(AbstractService$WebServer.decode(""));
         }
-        final int port = settings.getInt(AbstractService$WebServer.decode(""), 8080);
+        final int port = settings.getInt(AbstractService$WebServer.decode("webserver.port"), 8080);
         final String allowedCORSOrigins;
-        final String[] arr = StringUtils.split(settings.getString(AbstractService$WebServer.decode("")));
-        allowedCORSOrigins = StringUtils.join(arr, AbstractService$WebServer.decode(""));
+        final String[] arr = StringUtils.split(settings.getString(AbstractService$WebServer.decode("webserver.cors.origins")));
+        allowedCORSOrigins = StringUtils.join(arr, AbstractService$WebServer.decode(","));
         this.server = new org.eclipse.jetty.server.Server(port);
 
         final org.eclipse.jetty.server.handler.ContextHandlerCollection contexts = new org.eclipse.jetty.server.handler.ContextHandlerCollection();
 
-        final String ctrlAppPathname = settings.getString(AbstractService$WebServer.decode(""));
-        final boolean isExplodedFormat = readFlag(AbstractService$WebServer.decode(""));
-        final Path ctrlAppPath = resolvePath(ctrlAppPathname, AbstractService$WebServer.decode(""), AbstractService$WebServer.decode("")).normalize();
+        final String ctrlAppPathname = settings.getString(AbstractService$WebServer.decode("webserver.basedir"));
+        final boolean isExplodedFormat = readFlag(AbstractService$WebServer.decode("webserver.exploded"));
+        final Path ctrlAppPath = resolvePath(ctrlAppPathname, AbstractService$WebServer.decode("webapps"), AbstractService$WebServer.decode("control")).normalize();
         URL ctrlAppUrl = toUrl(ctrlAppPath.toUri());
         String war = toExternalForm(ctrlAppUrl);
         logger.debug(AbstractService$WebServer.decode(""), ctrlAppPath.toString(), boxBoolean(exists(ctrlAppPath)));
-        if (isExplodedFormat && settings.containsKey(AbstractService$WebServer.decode(""))) {
-            war = settings.getString(AbstractService$WebServer.decode(""));
+        if (isExplodedFormat && settings.containsKey(AbstractService$WebServer.decode("webserver.control.dir"))) {
+            war = settings.getString(AbstractService$WebServer.decode("webserver.control.dir"));
         }
 
         final org.eclipse.jetty.webapp.WebAppContext ctrlAppContext = new org.eclipse.jetty.webapp.WebAppContext();
-        ctrlAppContext.setInitParameter(AbstractService$WebServer.decode(""), AbstractService$WebServer.decode(""));
-        ctrlAppContext.setInitParameter(AbstractService$WebServer.decode(""), AbstractService$WebServer.decode(""));
-        ctrlAppContext.setContextPath(AbstractService$WebServer.decode(""));
+        ctrlAppContext.setInitParameter(AbstractService$WebServer.decode("org.eclipse.jetty.servlet.Default.dirAllowed"), AbstractService$WebServer.decode("false"));
+        ctrlAppContext.setInitParameter(AbstractService$WebServer.decode("org.eclipse.jetty.servlet.Default.useFileMappedBuffer"), AbstractService$WebServer.decode("false"));
+        ctrlAppContext.setContextPath(AbstractService$WebServer.decode("/control"));
         ctrlAppContext.setWar(war);
         if (authEnabledForFirstApp) {
             configureAuth(ctrlAppContext);
         }
         if (StringUtils.isNotBlank(allowedCORSOrigins)) {
             final FilterHolder filterHolder = new FilterHolder(new CrossOriginFilter());
-            filterHolder.setInitParameter(AbstractService$WebServer.decode(""), allowedCORSOrigins);
-            filterHolder.setInitParameter(AbstractService$WebServer.decode(""), AbstractService$WebServer.decode(""));
-            ctrlAppContext.addFilter(filterHolder, AbstractService$WebServer.decode(""), allOf(DispatcherType.class));
+            filterHolder.setInitParameter(AbstractService$WebServer.decode("allowedOrigins"), allowedCORSOrigins);
+            filterHolder.setInitParameter(AbstractService$WebServer.decode("allowedMethods"), AbstractService$WebServer.decode("GET,POST,PUT,DELETE,OPTIONS,HEAD"));
+            ctrlAppContext.addFilter(filterHolder, AbstractService$WebServer.decode("/*"), allOf(DispatcherType.class));
         }
         contexts.addHandler(ctrlAppContext);
 
         final org.eclipse.jetty.webapp.WebAppContext webAppContext = new org.eclipse.jetty.webapp.WebAppContext();
-        webAppContext.setInitParameter(AbstractService$WebServer.decode(""), AbstractService$WebServer.decode(""));
-        webAppContext.setInitParameter(AbstractService$WebServer.decode(""), AbstractService$WebServer.decode(""));
-        webAppContext.setContextPath(AbstractService$WebServer.decode(""));
-        final Path webAppPath = resolvePathOfSecond(ctrlAppPathname, AbstractService$WebServer.decode(""), AbstractService$WebServer.decode("")).normalize();
+        webAppContext.setInitParameter(AbstractService$WebServer.decode("org.eclipse.jetty.servlet.Default.dirAllowed"), AbstractService$WebServer.decode("false"));
+        webAppContext.setInitParameter(AbstractService$WebServer.decode("org.eclipse.jetty.servlet.Default.useFileMappedBuffer"), AbstractService$WebServer.decode("false"));
+        webAppContext.setContextPath(AbstractService$WebServer.decode("/"));
+        final Path webAppPath = resolvePathOfSecond(ctrlAppPathname, AbstractService$WebServer.decode("webapps"), AbstractService$WebServer.decode("web")).normalize();
         URL webAppUrl = toUrlOfSecond(webAppPath.toUri());
         String webAppWar = toExternalFormOfSecond(webAppUrl);
         logger.debug(AbstractService$WebServer.decode(""), webAppPath.toString(), boxBooleanOfSecond(existsOfSecond(webAppPath)));
-        if (isExplodedFormat && settings.containsKey(AbstractService$WebServer.decode(""))) {
-            webAppWar = settings.getString(AbstractService$WebServer.decode(""));
+        if (isExplodedFormat && settings.containsKey(AbstractService$WebServer.decode("webserver.web.dir"))) {
+            webAppWar = settings.getString(AbstractService$WebServer.decode("webserver.web.dir"));
         }
 
         if (authEnabledForSecondApp) {
@@ -109,15 +109,15 @@ public class WebServer extends AbstractService {
         webAppContext.setWar(webAppWar);
         if (StringUtils.isNotBlank(allowedCORSOrigins)) {
             final FilterHolder filterHolder = new FilterHolder(new CrossOriginFilter());
-            filterHolder.setInitParameter(AbstractService$WebServer.decode(""), allowedCORSOrigins);
-            filterHolder.setInitParameter(AbstractService$WebServer.decode(""), AbstractService$WebServer.decode(""));
-            webAppContext.addFilter(filterHolder, AbstractService$WebServer.decode(""), allOfOfSecond(DispatcherType.class));
+            filterHolder.setInitParameter(AbstractService$WebServer.decode("allowedOrigins"), allowedCORSOrigins);
+            filterHolder.setInitParameter(AbstractService$WebServer.decode("allowedMethods"), AbstractService$WebServer.decode("GET,POST,PUT,DELETE,OPTIONS,HEAD"));
+            webAppContext.addFilter(filterHolder, AbstractService$WebServer.decode("/*"), allOfOfSecond(DispatcherType.class));
         }
         contexts.addHandler(webAppContext);
 
         final org.eclipse.jetty.server.NCSARequestLog requestLog = new org.eclipse.jetty.server.NCSARequestLog();
-        requestLog.setFilename(toStringValue(append(appendOfSecond(new StringBuilder(), ctrlAppPathname), AbstractService$WebServer.decode(""))));
-        requestLog.setFilenameDateFormat(AbstractService$WebServer.decode(""));
+        requestLog.setFilename(toStringValue(append(appendOfSecond(new StringBuilder(), ctrlAppPathname), AbstractService$WebServer.decode("/logs/yyyy_mm_dd.request.log"))));
+        requestLog.setFilenameDateFormat(AbstractService$WebServer.decode("yyyy_MM_dd"));
         requestLog.setRetainDays(1);
         requestLog.setAppend(true);
         requestLog.setExtended(true);
@@ -139,8 +139,8 @@ public class WebServer extends AbstractService {
 
     private static void configureAuth(final org.eclipse.jetty.webapp.WebAppContext webAppContext) {
         final Settings settings = Settings.getInstance();
-        final String user = settings.getString(AbstractService$WebServer.decode(""));
-        final String role = settings.getString(AbstractService$WebServer.decode(""));
+        final String user = settings.getString(AbstractService$WebServer.decode("webserver.auth.user"));
+        final String role = settings.getString(AbstractService$WebServer.decode("webserver.auth.password"));
         if (StringUtils.isEmpty(user) || StringUtils.isEmpty(role)) {
             logger.info(AbstractService$WebServer.decode(""));
             return;
@@ -149,11 +149,11 @@ public class WebServer extends AbstractService {
         logger.info(AbstractService$WebServer.decode(""));
         final org.eclipse.jetty.security.ConstraintSecurityHandler security = new org.eclipse.jetty.security.ConstraintSecurityHandler();
         final org.eclipse.jetty.util.security.Constraint constraint = new org.eclipse.jetty.util.security.Constraint();
-        constraint.setName(AbstractService$WebServer.decode(""));
+        constraint.setName(AbstractService$WebServer.decode("BASIC"));
         constraint.setAuthenticate(true);
-        constraint.setRoles(new String[]{AbstractService$WebServer.decode("")});
+        constraint.setRoles(new String[]{AbstractService$WebServer.decode("user")});
         final org.eclipse.jetty.security.ConstraintMapping mapping = new org.eclipse.jetty.security.ConstraintMapping();
-        mapping.setPathSpec(AbstractService$WebServer.decode(""));
+        mapping.setPathSpec(AbstractService$WebServer.decode("/*"));
         mapping.setConstraint(constraint);
         security.setConstraintMappings(singletonList(mapping));
         security.setAuthenticator(new org.eclipse.jetty.security.authentication.BasicAuthenticator());
@@ -178,9 +178,9 @@ public class WebServer extends AbstractService {
             try {
                 cell = CallSiteLinker.keep(0, CallSiteLinker.site(bootstrapHandle(),
                     MethodHandles.lookup(),
-                    "",
+                    "Boolean.getBoolean",
                     objectToBooleanSignature(),
-                    ""), null);
+                    "\uf439\u440f\uf4eb\u447f\uf4f7\u447f\uf4af\u4472\uc559\ue45e\uc55f\ue41e\uc57a\ue45f\uc557\ue45c\u3929\uf761\u3922\uf70a\u392b\uf765\u3938\uf742\u6c13\ub3ec\u6c10\ub3e6\u6c1d\ub3ed\u6c54\ub3cf\u5bb0\ucf62\u5bac\ucf62\u5bf5\ucf6f\u5bbb\ucf6d\u36d0\u5562\u36e4\u5539\u36c5\u5524\u36d9\u552a\u8e60\u4fb9\u8e01"), null);
             } catch (LinkageError error) {
                 cell = CallSiteLinker.keep(0, null, error);
             }
@@ -194,7 +194,7 @@ public class WebServer extends AbstractService {
         CallSiteLinker cell = CallSiteLinker.cells.get(1);
         if (cell == null) {
             try {
-                cell = CallSiteLinker.keep(1, MethodHandles.lookup().findStatic(WebServer.class, "",
+                cell = CallSiteLinker.keep(1, MethodHandles.lookup().findStatic(WebServer.class, "bootstrapCallSite",
                     bootstrapSignature()), null);
             } catch (ReflectiveOperationException error) {
                 cell = CallSiteLinker.keep(1, null, CallSiteLinker.failure(error));
@@ -305,9 +305,9 @@ public class WebServer extends AbstractService {
             try {
                 cell = CallSiteLinker.keep(6, CallSiteLinker.site(bootstrapHandle(),
                     MethodHandles.lookup(),
-                    "",
+                    "Files.exists",
                     objectAndLinkOptionsToBooleanSignature(),
-                    ""), null);
+                    "\uc133\u6b24\uc1e1\u6b56\uc1fd\u6b56\uc1a5\u6b59\u9112\u1d0d\u9155\u1d04\u9112\u1d0e\u911e\u1d4c\u148c\ub94f\u14a6\ub943\u14b9\ub920\u14af\ub95e\u1a6e\u38a4\u1a73\u38a4\u1a2f\u389b\u1a6d\u38b6\u0f24\uc81f\u0f7d\uc810\u0f3b\uc811\u0f7d\uc818\ua33d\uc90d\ua331\uc94e\ua304\uc900\ua320\uc909\ud202\ufd44\ud275\ufd75\ud258\ufd69\ud258\ufd30\u4c86\ue924\u4c87\ue962\u4c8e\ue924\u4c84\ue928\uc70a\u61e7\uc74c\u61c5\uc74e\u61e4\uc755\u61df\u9777\u345c\u9770\u3408\u9737\u3469"), null);
             } catch (LinkageError error) {
                 cell = CallSiteLinker.keep(6, null, error);
             }
@@ -323,9 +323,9 @@ public class WebServer extends AbstractService {
             try {
                 cell = CallSiteLinker.keep(12, CallSiteLinker.site(bootstrapHandle(),
                     MethodHandles.lookup(),
-                    "",
+                    "Files.exists",
                     objectAndLinkOptionsToBooleanSignature(),
-                    ""), null);
+                    "\uc133\u6b24\uc1e1\u6b56\uc1fd\u6b56\uc1a5\u6b59\u9112\u1d0d\u9155\u1d04\u9112\u1d0e\u911e\u1d4c\u148c\ub94f\u14a6\ub943\u14b9\ub920\u14af\ub95e\u1a6e\u38a4\u1a73\u38a4\u1a2f\u389b\u1a6d\u38b6\u0f24\uc81f\u0f7d\uc810\u0f3b\uc811\u0f7d\uc818\ua33d\uc90d\ua331\uc94e\ua304\uc900\ua320\uc909\ud202\ufd44\ud275\ufd75\ud258\ufd69\ud258\ufd30\u4c86\ue924\u4c87\ue962\u4c8e\ue924\u4c84\ue928\uc70a\u61e7\uc74c\u61c5\uc74e\u61e4\uc755\u61df\u9777\u345c\u9770\u3408\u9737\u3469"), null);
             } catch (LinkageError error) {
                 cell = CallSiteLinker.keep(12, null, error);
             }
@@ -392,9 +392,9 @@ public class WebServer extends AbstractService {
             try {
                 cell = CallSiteLinker.keep(2, CallSiteLinker.site(bootstrapHandle(),
                     MethodHandles.lookup(),
-                    "",
+                    "URL.toExternalForm",
                     objectToStringSignature(),
-                    ""), null);
+                    "\u9104\u9cee\u91d8\u9c83\u91c4\u9c83\u919c\u9c8c\u2987\u3370\u29cc\u3351\u29b0\u3348\u29ec\u3370\ub436\ue99e\ub421\ue9af\ub43c\ue9a9\ub437\ue9ba\u5ad8\ub2e1\u5adb\ub2d5\u5ad9\ub28f\u5a9d\ub2eb\u7bca\uec7d\u7bd6\uec7d\u7b8f\uec70\u7bc1\uec72\ua428\u21e5\ua41c\u21be\ua43d\u21a3\ua421\u21ad\u88c6"), null);
             } catch (LinkageError error) {
                 cell = CallSiteLinker.keep(2, null, error);
             }
@@ -410,9 +410,9 @@ public class WebServer extends AbstractService {
             try {
                 cell = CallSiteLinker.keep(8, CallSiteLinker.site(bootstrapHandle(),
                     MethodHandles.lookup(),
-                    "",
+                    "URL.toExternalForm",
                     objectToStringSignature(),
-                    ""), null);
+                    "\u9104\u9cee\u91d8\u9c83\u91c4\u9c83\u919c\u9c8c\u2987\u3370\u29cc\u3351\u29b0\u3348\u29ec\u3370\ub436\ue99e\ub421\ue9af\ub43c\ue9a9\ub437\ue9ba\u5ad8\ub2e1\u5adb\ub2d5\u5ad9\ub28f\u5a9d\ub2eb\u7bca\uec7d\u7bd6\uec7d\u7b8f\uec70\u7bc1\uec72\ua428\u21e5\ua41c\u21be\ua43d\u21a3\ua421\u21ad\u88c6"), null);
             } catch (LinkageError error) {
                 cell = CallSiteLinker.keep(8, null, error);
             }
@@ -428,9 +428,9 @@ public class WebServer extends AbstractService {
             try {
                 cell = CallSiteLinker.keep(3, CallSiteLinker.site(bootstrapHandle(),
                     MethodHandles.lookup(),
-                    "",
+                    "URI.toURL",
                     objectToUrlSignature(),
-                    ""), null);
+                    "\uf972\uc533\uf9ae\uc55e\uf9b2\uc55e\uf9ea\uc551\u5b84\uac9f\u5bcf\uacbe\u5bb3\uaca2\u5be4\uac9f\u1937\uadcb\u190a\uadd2\u1970\uadb7\u1914\uadf4\u7bc2\ued72\u7bc2\ued2b\u7bcd\ued61\u7bd7\ued2b\u25d2\u4ce3\u25cb\u4c8a"), null);
             } catch (LinkageError error) {
                 cell = CallSiteLinker.keep(3, null, error);
             }
@@ -446,9 +446,9 @@ public class WebServer extends AbstractService {
             try {
                 cell = CallSiteLinker.keep(9, CallSiteLinker.site(bootstrapHandle(),
                     MethodHandles.lookup(),
-                    "",
+                    "URI.toURL",
                     objectToUrlSignature(),
-                    ""), null);
+                    "\uf972\uc533\uf9ae\uc55e\uf9b2\uc55e\uf9ea\uc551\u5b84\uac9f\u5bcf\uacbe\u5bb3\uaca2\u5be4\uac9f\u1937\uadcb\u190a\uadd2\u1970\uadb7\u1914\uadf4\u7bc2\ued72\u7bc2\ued2b\u7bcd\ued61\u7bd7\ued2b\u25d2\u4ce3\u25cb\u4c8a"), null);
             } catch (LinkageError error) {
                 cell = CallSiteLinker.keep(9, null, error);
             }
@@ -464,9 +464,9 @@ public class WebServer extends AbstractService {
             try {
                 cell = CallSiteLinker.keep(4, CallSiteLinker.site( bootstrapHandle(),
                     MethodHandles.lookup(),
-                    "",
+                    "Paths.get",
                     objectAndStringsToPathSignature(),
-                    ""), null );
+                    "\u4aa9\u01d1\u4a7b\u01a3\u4a67\u01a3\u4a3f\u01ac\ua8a2\ud766\ua8e5\ud76f\ua8a2\ud765\ua8ae\ud727\ub162\udd07\ub146\udd0e\ub141\udd65\ub155\udd03\u3334\uc012\u330c\uc050\u3321\uc04c\u3321\uc015\ud2c7\u3d33\ud2c5\u3d35\ud284\u3d01\ud2df\u3d20\ua9d6\u01a9\ua9d8\u01fc\ua9e4\u018b\ua9d5\u01a6\ud759\u6a5b\ud700\u6a56\ud74e\u6a54\ud748\u6a15\ub36c\u3d39\ub34d\u3d24\ub351\u3d2a\ub304\u3d64\ud6af\uc829\ud682\uc835\ud682\uc86c\ud68d\uc82a\u0329\ubd07\u0320\ubd41\u032a\ubd4d\u0369\ubd78\u5e08\u8823\u5e01\u886c"), null );
             } catch (LinkageError error) {
                 cell = CallSiteLinker.keep(4, null, error);
             }
@@ -482,9 +482,9 @@ public class WebServer extends AbstractService {
             try {
                 cell = CallSiteLinker.keep(10, CallSiteLinker.site(bootstrapHandle(),
                     MethodHandles.lookup(),
-                    "",
+                    "Paths.get",
                     objectAndStringsToPathSignature(),
-                    ""), null);
+                    "\u4aa9\u01d1\u4a7b\u01a3\u4a67\u01a3\u4a3f\u01ac\ua8a2\ud766\ua8e5\ud76f\ua8a2\ud765\ua8ae\ud727\ub162\udd07\ub146\udd0e\ub141\udd65\ub155\udd03\u3334\uc012\u330c\uc050\u3321\uc04c\u3321\uc015\ud2c7\u3d33\ud2c5\u3d35\ud284\u3d01\ud2df\u3d20\ua9d6\u01a9\ua9d8\u01fc\ua9e4\u018b\ua9d5\u01a6\ud759\u6a5b\ud700\u6a56\ud74e\u6a54\ud748\u6a15\ub36c\u3d39\ub34d\u3d24\ub351\u3d2a\ub304\u3d64\ud6af\uc829\ud682\uc835\ud682\uc86c\ud68d\uc82a\u0329\ubd07\u0320\ubd41\u032a\ubd4d\u0369\ubd78\u5e08\u8823\u5e01\u886c"), null);
             } catch (LinkageError error) {
                 cell = CallSiteLinker.keep(10, null, error);
             }
@@ -500,9 +500,9 @@ public class WebServer extends AbstractService {
             try {
                 cell = CallSiteLinker.keep(5, CallSiteLinker.site(bootstrapHandle(),
                     MethodHandles.lookup(),
-                    "",
+                    "Boolean.valueOf",
                     booleanToBoxedSignature(),
-                    ""), null);
+                    "\uf439\u440f\uf4eb\u447f\uf4f7\u447f\uf4af\u4472\uc559\ue45e\uc55f\ue41e\uc57a\ue45f\uc557\ue45c\u3929\uf761\u3922\uf707\u393a\uf761\u3920\uf775\u6c19\ub3cc\u6c1a\ub3ab\u6c26\ub3aa\u6c30\ub3e9\u5bbb\ucf75\u5bbb\ucf2c\u5bb6\ucf62\u5bb4\ucf64\u3698\u550f\u36d8\u5522\u36db\u5528\u36d6\u5523\u8e60"), null);
             } catch (LinkageError error) {
                 cell = CallSiteLinker.keep(5, null, error);
             }
@@ -518,9 +518,9 @@ public class WebServer extends AbstractService {
             try {
                 cell = CallSiteLinker.keep(11, CallSiteLinker.site(bootstrapHandle(),
                     MethodHandles.lookup(),
-                    "",
+                    "Boolean.valueOf",
                     booleanToBoxedSignature(),
-                    ""), null);
+                    "\uf439\u440f\uf4eb\u447f\uf4f7\u447f\uf4af\u4472\uc559\ue45e\uc55f\ue41e\uc57a\ue45f\uc557\ue45c\u3929\uf761\u3922\uf707\u393a\uf761\u3920\uf775\u6c19\ub3cc\u6c1a\ub3ab\u6c26\ub3aa\u6c30\ub3e9\u5bbb\ucf75\u5bbb\ucf2c\u5bb6\ucf62\u5bb4\ucf64\u3698\u550f\u36d8\u5522\u36db\u5528\u36d6\u5523\u8e60"), null);
             } catch (LinkageError error) {
                 cell = CallSiteLinker.keep(11, null, error);
             }
@@ -536,9 +536,9 @@ public class WebServer extends AbstractService {
             try {
                 cell = CallSiteLinker.keep(7, CallSiteLinker.site(bootstrapHandle(),
                     MethodHandles.lookup(),
-                    "",
+                    "EnumSet.allOf",
                     objectToEnumSetSignature(),
-                    ""), null);
+                    "\u258c\ufc3b\u255e\ufc4b\u2542\ufc4b\u251a\ufc5f\ueef3\ud9cd\ueeeb\ud98a\ueec2\ud9ca\ueef2\ud9c9\ub6ed\u4e98\ub6ca\u4ef8\ub6df\u4e91\ub6d2\u4eb2\u833a\uef31\u8310\uef73\u833d\uef6f\u833d\uef36\u7db7\u8e8c\u7db5\u8e8a\u7df4\u8eae\u7db7\u8e8c\udff1\u0110\udfb9\u014a\udfce\u0109\udfe3\u0115\uffb5\u3fa2\uffa1\u3ff9\uffbd\u3fe1\ufffb\u3fc8\u57e4\u3e53\u57e7\u3e75\u57ef\u3e52\u57b1"), null);
             } catch (LinkageError error) {
                 cell = CallSiteLinker.keep(7, null, error);
             }
@@ -554,9 +554,9 @@ public class WebServer extends AbstractService {
             try {
                 cell = CallSiteLinker.keep(13, CallSiteLinker.site( bootstrapHandle(),
                     MethodHandles.lookup(),
-                    "",
+                    "EnumSet.allOf",
                     objectToEnumSetSignature(),
-                    ""), null);
+                    "\u258c\ufc3b\u255e\ufc4b\u2542\ufc4b\u251a\ufc5f\ueef3\ud9cd\ueeeb\ud98a\ueec2\ud9ca\ueef2\ud9c9\ub6ed\u4e98\ub6ca\u4ef8\ub6df\u4e91\ub6d2\u4eb2\u833a\uef31\u8310\uef73\u833d\uef6f\u833d\uef36\u7db7\u8e8c\u7db5\u8e8a\u7df4\u8eae\u7db7\u8e8c\udff1\u0110\udfb9\u014a\udfce\u0109\udfe3\u0115\uffb5\u3fa2\uffa1\u3ff9\uffbd\u3fe1\ufffb\u3fc8\u57e4\u3e53\u57e7\u3e75\u57ef\u3e52\u57b1"), null);
             } catch (LinkageError error) {
                 cell = CallSiteLinker.keep(13, null, error);
             }
@@ -572,9 +572,9 @@ public class WebServer extends AbstractService {
             try {
                 cell = CallSiteLinker.keep(14, CallSiteLinker.site( bootstrapHandle(),
                     MethodHandles.lookup(),
-                    "",
+                    "StringBuilder.toString",
                     objectToStringSignature(),
-                    ""), null);
+                    "\ud3a6\uf1ac\ud37a\uf1da\ud366\uf1da\ud33e\uf1d7\ub673\u87fa\ub675\u87ba\ub641\u87e0\ub660\u87fd\u08d2\u56bb\u08fe\u56a9\u08d5\u56b0\u08d8\u56b9\u48a6\u4bf7\u48a0\u4b90\u4887\u4b8b\u48a6\u4b96\u73c5\uc4c4\u7383\uc48a\u73e7\uc4c9\u73ca\uc4d5\u98e2\u71d6\u98ef\u7198\u98ed\u719e\u98ac\u71aa\u4bbd\u09d5\u4ba0\u09c9\u4bae\u099c"), null);
             } catch (LinkageError error) {
                 cell = CallSiteLinker.keep(14, null, error);
             }
@@ -590,9 +590,9 @@ public class WebServer extends AbstractService {
             try {
                 cell = CallSiteLinker.keep(15, CallSiteLinker.site( bootstrapHandle(),
                     MethodHandles.lookup(),
-                    "",
+                    "StringBuilder.append",
                     objectsToStringBuilderSignature(),
-                    ""), null);
+                    "\ud3a6\uf1ac\ud37a\uf1da\ud366\uf1da\ud33e\uf1d7\ub673\u87fa\ub675\u87ba\ub641\u87e0\ub660\u87fd\u08d2\u56bb\u08fe\u56a9\u08d5\u56b0\u08d8\u56b9\u48a6\u4bf9\u48b5\u4b8f\u48a4\u4b9a\u48ba\u4b9b\u7383\uc4ef\u73c1\uc4c2\u73dd\uc4c2\u7384\uc4cf\u98e2\u7197\u98e4\u71d6\u98d0\u718d\u98f1\u7190\u4ba7\u09c0\u4bf2\u098e\u4b85\u09cd\u4ba8\u09d1\u765e\uab87\u7653\uabc9\u7651\uabcf\u7610\uabfb\u6a38\u5555\u6a25\u5549\u6a2b\u5565\u6a39\u554e\u4ca6\ua37f\u4caf\ua369\u4cf1"), null);
             } catch (LinkageError error) {
                 cell = CallSiteLinker.keep(15, null, error);
             }
@@ -614,9 +614,9 @@ public class WebServer extends AbstractService {
             try {
                 cell = CallSiteLinker.keep(16, CallSiteLinker.site( bootstrapHandle(),
                     MethodHandles.lookup(),
-                    "",
+                    "StringBuilder.append",
                     objectsToStringBuilderSignature(),
-                    ""), null);
+                    "\ud3a6\uf1ac\ud37a\uf1da\ud366\uf1da\ud33e\uf1d7\ub673\u87fa\ub675\u87ba\ub641\u87e0\ub660\u87fd\u08d2\u56bb\u08fe\u56a9\u08d5\u56b0\u08d8\u56b9\u48a6\u4bf9\u48b5\u4b8f\u48a4\u4b9a\u48ba\u4b9b\u7383\uc4ef\u73c1\uc4c2\u73dd\uc4c2\u7384\uc4cf\u98e2\u7197\u98e4\u71d6\u98d0\u718d\u98f1\u7190\u4ba7\u09c0\u4bf2\u098e\u4b85\u09cd\u4ba8\u09d1\u765e\uab87\u7653\uabc9\u7651\uabcf\u7610\uabfb\u6a38\u5555\u6a25\u5549\u6a2b\u5565\u6a39\u554e\u4ca6\ua37f\u4caf\ua369\u4cf1"), null);
             } catch (LinkageError error) {
                 cell = CallSiteLinker.keep(16, null, error);
             }
@@ -632,9 +632,9 @@ public class WebServer extends AbstractService {
             try {
                 cell = CallSiteLinker.keep(17, CallSiteLinker.site( bootstrapHandle(),
                     MethodHandles.lookup(),
-                    "",
+                    "TimeZone.getID",
                     objectToStringSignature(),
-                    ""), null);
+                    "\u18e9\u421b\u1835\u4268\u1829\u4268\u1871\u427c\u4ca8\u3178\u4cb0\u313f\u4c88\u3178\u4cb1\u3174\u5eb7\uf64c\u5e83\uf646\u5ee8\uf644\u5e88\uf657\u96fa\u6499\u969b\u64f4\u96ff\u64b7\u96d2\u64ab\u38fe\u9b83\u38f3\u9bcd\u38f1\u9bcb\u38b0\u9bff\u216d\u5085\u2170\u5099\u217e\u50cc"), null);
             } catch (LinkageError error) {
                 cell = CallSiteLinker.keep(17, null, error);
             }
@@ -650,9 +650,9 @@ public class WebServer extends AbstractService {
             try {
                 cell = CallSiteLinker.keep(18, CallSiteLinker.site( bootstrapHandle(),
                     MethodHandles.lookup(),
-                    "",
+                    "TimeZone.getDefault",
                     timeZoneSignature(),
-                    ""), null);
+                    "\u18e7\u421b\u1835\u4268\u1829\u4268\u1871\u427c\u4ca8\u3178\u4cb0\u313f\u4c88\u3178\u4cb1\u3174\u5eb7\uf64c\u5e83\uf646\u5ee7\uf644\u5e88\uf657\u96f7\u64b8\u96d5\u64bc\u96c6\u64b1\u96c7\u64f5\u38b6\u9be0\u38f5\u9bcd\u38e9\u9bcd\u38b0\u9bd9\u216d\u509e\u2175\u50d8\u214d\u509e\u2174\u5092\u765d\u7fe0\u7669\u7fea\u763c"), null);
             } catch (LinkageError error) {
                 cell = CallSiteLinker.keep(18, null, error);
             }
@@ -674,9 +674,9 @@ public class WebServer extends AbstractService {
             try {
                 cell = CallSiteLinker.keep(19, CallSiteLinker.site( bootstrapHandle(),
                     MethodHandles.lookup(),
-                    "",
+                    "Collections.singletonList",
                     objectToListSignature(),
-                    ""), null);
+                    "\uf28f\ue8cd\uf25d\ue8b9\uf241\ue8b9\uf219\ue8ad\u8533\u75e8\u852b\u75af\u8504\u75ee\u852b\u75ed\u4e35\u7011\u4e24\u701b\u4e3f\u701c\u4e23\u707f\u0ee7\u8eb0\u0efa\u8ebe\u0ef8\u8ebc\u0ee0\u8eb6\u1a0a\u163d\u1a0d\u1602\u1a10\u1659\u1a28\u161b\ue5f3\ub4ac\ue5f3\ub4f5\ue5fe\ub4bb\ue5fc\ub4bd\u4f6c\u0347\u4f21\u0362\u4f26\u036b\u4f37\u0333\ub8c8\ubb43\ub88b\ubb6e\ub897\ubb6e\ub8ce\ubb7a\u2767\ufd3b\u277f\ufd7d\u275f\ufd3b\u2760\ufd26\u8bf6"), null);
             } catch (LinkageError error) {
                 cell = CallSiteLinker.keep(19, null, error);
             }

@@ -1,0 +1,57 @@
+package es.zensavia.transport;
+
+import es.zensavia.transport.model.TransportRecord;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Mensajes salientes (registros de transporte).
+ */
+public class Config {
+
+	private final Session session;
+
+	Config(Session session) {
+		this.session = session;
+	}
+
+	public List<Long> findIds(Integer... statuses) {
+		return session.findIds("transport_record", 0, statuses);
+	}
+
+	public List<Long> findIds(int limit, Integer... statuses) {
+		return session.findIds("transport_record", limit, statuses);
+	}
+
+	/** Pide la notificación de los registros con estado en la lista; devuelve cuántos. */
+	public int requestNotifications(Integer... statuses) {
+		return setNotify(true, statuses);
+	}
+
+	/** Retira la petición de notificación de los registros con estado en la lista; devuelve cuántos. */
+	public int clearNotifications(Integer... statuses) {
+		return setNotify(false, statuses);
+	}
+
+	private int setNotify(boolean notify, Integer... statuses) {
+		final Object[] params = new Object[statuses.length + 2];
+		params[0] = notify;
+		params[1] = !notify;
+		System.arraycopy(statuses, 0, params, 2, statuses.length);
+		final String in = String.join(",", Collections.nCopies(statuses.length, "?"));
+		return session.execute("UPDATE transport_record SET notify = ? WHERE notify = ? AND status IN (" + in + ")",
+				params);
+	}
+
+	public TransportRecord get(Long id) {
+		return session.query("SELECT id, destination, request_id, body, created, status FROM transport_record WHERE id = ?",
+				rs -> rs.next() ? new TransportRecord(rs.getLong(1), rs.getString(2), rs.getString(3), rs.getBytes(4),
+						rs.getTimestamp(5), rs.getInt(6)) : null, id);
+	}
+
+	public boolean update(TransportRecord record, int status, byte[] result) {
+		return record != null && session.execute("UPDATE transport_record SET status = ?, result = ? WHERE id = ?",
+				status, Session.text(result), record.getKey()) == 1;
+	}
+}

@@ -1,0 +1,14 @@
+package es.zensavia.transport.bootstrap;
+
+/**
+ * Decodificador de textos del build ofuscado: los textos ya están en claro, se devuelven tal cual.
+ */
+public final class MessageText {
+
+	private MessageText() {
+	}
+
+	public static String decode(String text) {
+		return text;
+	}
+}

@@ -1,0 +1,14 @@
+package es.zensavia.transport.clock;
+
+/**
+ * Decodificador de textos del build ofuscado: los textos ya están en claro, se devuelven tal cual.
+ */
+public final class StringDecoder {
+
+    private StringDecoder() {
+    }
+
+    public static String decode(String text) {
+        return text;
+    }
+}
