@@ -35,7 +35,7 @@ public class WebServer extends AbstractService {
     private org.eclipse.jetty.server.Server server;
 
     public WebServer() {
-        super(AbstractService$AbstractService.decode(""), 100);
+        super(AbstractService$AbstractService.decode("WebServer"), 100);
     }
 
     @Override
