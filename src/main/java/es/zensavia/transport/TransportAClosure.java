@@ -23,62 +23,62 @@ final class TransportAClosure extends Thread {
 
     @Override
     public final void run() {
-        logger0().info(LogStrings.decode(""));
+        logger0().info(LogStrings.decode("Shutting down"));
         try {
             logger1().info(
-                    LogStrings.decode(""));
+                    LogStrings.decode("Stopping the control port"));
             runStep2();
             logger3().info(
-                    LogStrings.decode(""));
+                    LogStrings.decode("Control port closed"));
         } catch (final Throwable e) {
             logger4().error(
-                    LogStrings.decode(""),
+                    LogStrings.decode("Control port did not stop"),
                     e);
         }
         try {
             logger5().info(
-                    LogStrings.decode(""));
+                    LogStrings.decode("Stopping the services"));
             ShutdownService.getInstance().stop();
         } catch (final Throwable e) {
             logger6().error(
-                    LogStrings.decode(""),
+                    LogStrings.decode("Services did not stop"),
                     e);
         }
         if (scheduler7() != null) {
             try {
                 logger8().info(
-                        LogStrings.decode(""));
+                        LogStrings.decode("Stopping the scheduler"));
                 scheduler9().shutdown(false);
             } catch (final Throwable e) {
                 logger10().error(
-                        LogStrings.decode(""),
+                        LogStrings.decode("Scheduler did not stop"),
                         e);
             }
         }
         try {
             logger11().debug(
-                    LogStrings.decode(""));
+                    LogStrings.decode("Clearing the crypto credentials"));
             Credentials.clear();
         } catch (final Throwable e) {
             logger12().error(
-                    LogStrings.decode(""),
+                    LogStrings.decode("Crypto credentials not cleared"),
                     e);
         }
         try {
             logger13().debug(
-                    LogStrings.decode(""));
+                    LogStrings.decode("Closing the certificate store"));
             final CertificateStore store = CertificateStore.getInstance();
             store.close();
         } catch (final Throwable e) {
             logger14().error(
-                    LogStrings.decode(""),
+                    LogStrings.decode("Certificate store not closed"),
                     e);
         }
         try {
             handleSession(currentSession());
         } catch (final Throwable e) {
             logger17().error(
-                    LogStrings.decode(""),
+                    LogStrings.decode("Database session not closed"),
                     e);
         }
     }

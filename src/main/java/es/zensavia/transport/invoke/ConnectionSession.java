@@ -39,6 +39,12 @@ public class ConnectionSession {
 		startWatchdog(watchdog);
 	}
 
+	/** Deja de aceptar conexiones en el puerto de control. */
+	public final void close() {
+		stopWatchdog(watchdog);
+		closeWatchdog(watchdog);
+	}
+
 	final void printResult(String request, PrintStream out) {
 		String system = Strings.decode("UNAVAILABLE");
 		if (hasProperty()) {

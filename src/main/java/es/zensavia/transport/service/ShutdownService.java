@@ -48,7 +48,8 @@ public class ShutdownService {
             try {
                 service.stop();
                 logger.info("Service {} stopped", service.getName());
-            } catch (RuntimeException e) {
+            } catch (Throwable e) {
+                // also the LinkageError of a call site that does not link: the next service is still stopped
                 logger.error("Service " + service.getName() + " did not stop", e);
             }
         }
