@@ -1,7 +1,7 @@
 package es.zensavia.transport;
 
 /**
- * Marca el tipo de mensaje enviado.
+ * Marca el tipo de mensaje enviado: guarda la hora del último envío de cada tipo (MARK_&lt;tipo&gt;).
  */
 public class TransportEntry {
 
@@ -12,6 +12,6 @@ public class TransportEntry {
 	}
 
 	public boolean mark(String label) {
-		throw new UnsupportedOperationException("issue 6");
+		return session.getHolder().insertLong(System.currentTimeMillis(), "MARK_" + label);
 	}
 }

@@ -11,6 +11,7 @@ import es.zensavia.transport.session.SessionHolder;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -63,6 +64,8 @@ public class TransportJob implements Job {
 
 	public final void run() {
 		resendNumber = maxRetries = Settings.getInstance().getInt(TransportText.decode("transport.retries"), 3);
+		oldMethod = Settings.getInstance().getBoolean(TransportText.decode("transport.old-method.enabled"), false);
+		mailInMsg = Settings.getInstance().getBoolean(TransportText.decode("transport.mail-in.enabled"), true);
 		log.info(TransportText.decode(""));
 		//Envío de los mensajes encolados pendientes de procesar
 		final Session queueSource = queueSessionSource();
@@ -194,7 +197,7 @@ public class TransportJob implements Job {
 				//Reintentos de envío hasta agotar el número configurado
 				for (int i = 1; i <= resendNumber; i++) {
 					try {
-						sendMessage(id, TransportText.decode("mailIn"), encodedBody, new HashMap<String, String>());
+						sendMessage(set.getString(TransportText.decode("transport.mail-in.url")), TransportText.decode("mailIn"), encodedBody, Collections.singletonMap(TransportText.decode("X-Message-Id"), id));
 						break;
 					} catch (IOException | ParserConfigurationException | TransformerException e) {
 						if (i >= resendNumber)
