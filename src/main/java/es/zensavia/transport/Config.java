@@ -2,6 +2,7 @@ package es.zensavia.transport;
 
 import es.zensavia.transport.model.TransportRecord;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -32,6 +33,24 @@ public class Config {
 	/** Retira la petición de notificación de los registros con estado en la lista; devuelve cuántos. */
 	public int clearNotifications(Integer... statuses) {
 		return setNotify(false, statuses);
+	}
+
+	/** Ids de los registros con estado en la lista que esperan notificación. */
+	public List<Long> findNotifications(Integer... statuses) {
+		final String in = String.join(",", Collections.nCopies(statuses.length, "?"));
+		final List<Long> ids = new ArrayList<>();
+		session.query("SELECT id FROM transport_record WHERE notify AND status IN (" + in + ") ORDER BY id", rs -> {
+			while (rs.next()) {
+				ids.add(rs.getLong(1));
+			}
+			return null;
+		}, (Object[]) statuses);
+		return ids;
+	}
+
+	/** Da por hecha la notificación del registro. */
+	public boolean clearNotification(TransportRecord record) {
+		return session.execute("UPDATE transport_record SET notify = FALSE WHERE id = ?", record.getKey()) == 1;
 	}
 
 	private int setNotify(boolean notify, Integer... statuses) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import es.zensavia.cache.CacheConfig;
 import es.zensavia.transport.config.Settings;
+import es.zensavia.transport.linkage.TransportJob2;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -257,5 +258,41 @@ public class TransportJobTest {
 		assertTrue(statusOf("transport_record", broken).startsWith("9 "));
 		assertTrue(statusOf("queued_message", old).startsWith("10 La fecha "));
 		assertEquals(1, received.size());
+	}
+
+	/** Un registro enviado con notificación pedida y un mensaje encolado pendiente. */
+	private long[] notificationAndQueuedMessage() throws Exception {
+		final long record = record("r-9", "x", 1);
+		sql("UPDATE transport_record SET notify = TRUE WHERE id = " + record);
+		return new long[] {record, queued("m9", "<a/>", "CURRENT_TIMESTAMP")};
+	}
+
+	@Test
+	public void acceptedDocumentBatchEndsTheScheduledJob() throws Exception {
+		set("transport.document-sender.enabled", true);
+		final long[] ids = notificationAndQueuedMessage();
+
+		new TransportJob2().execute(null);
+
+		assertEquals(Arrays.asList("notification null null ci05"), received); // r-9 en base64
+		assertEquals("FALSE", column("SELECT notify FROM transport_record WHERE id = " + ids[0]));
+		assertEquals("0", column("SELECT status FROM queued_message WHERE id = " + ids[1]));
+	}
+
+	@Test
+	public void scheduledJobFallsBackToTheClassicCycle() throws Exception {
+		final long[] ids = notificationAndQueuedMessage();
+		set("transport.document-sender.enabled", false);
+		new TransportJob2().execute(null);
+		assertEquals("1 OK", statusOf("queued_message", ids[1]));
+		assertEquals(Arrays.asList("mailIn m9 null "), received);
+
+		// lote no aceptado: el destino no responde, el ciclo clásico corre y deja el mensaje para reintentar
+		set("transport.document-sender.enabled", true);
+		sql("UPDATE queued_message SET status = 0");
+		peer.stop(0);
+		new TransportJob2().execute(null);
+		assertEquals("TRUE", column("SELECT notify FROM transport_record WHERE id = " + ids[0]));
+		assertTrue(statusOf("queued_message", ids[1]).startsWith("8 "));
 	}
 }
