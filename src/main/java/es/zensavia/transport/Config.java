@@ -25,14 +25,14 @@ public class Config {
 		return session.findIds("transport_record", limit, statuses);
 	}
 
-	/** Pide la notificación de los registros con estado en la lista; devuelve cuántos. */
+	/** Pide la notificación de los registros con estado en la lista que aún no la tuvieron; devuelve cuántos. */
 	public int requestNotifications(Integer... statuses) {
-		return setNotify(true, statuses);
+		return setNotify(true, null, statuses);
 	}
 
 	/** Retira la petición de notificación de los registros con estado en la lista; devuelve cuántos. */
 	public int clearNotifications(Integer... statuses) {
-		return setNotify(false, statuses);
+		return setNotify(false, true, statuses);
 	}
 
 	/** Ids de los registros con estado en la lista que esperan notificación. */
@@ -53,13 +53,14 @@ public class Config {
 		return session.execute("UPDATE transport_record SET notify = FALSE WHERE id = ?", record.getKey()) == 1;
 	}
 
-	private int setNotify(boolean notify, Integer... statuses) {
+	/** notify: NULL sin pedir, TRUE pedida, FALSE enviada o retirada. */
+	private int setNotify(boolean notify, Boolean from, Integer... statuses) {
 		final Object[] params = new Object[statuses.length + 2];
 		params[0] = notify;
-		params[1] = !notify;
+		params[1] = from;
 		System.arraycopy(statuses, 0, params, 2, statuses.length);
 		final String in = String.join(",", Collections.nCopies(statuses.length, "?"));
-		return session.execute("UPDATE transport_record SET notify = ? WHERE notify = ? AND status IN (" + in + ")",
+		return session.execute("UPDATE transport_record SET notify = ? WHERE notify IS NOT DISTINCT FROM ? AND status IN (" + in + ")",
 				params);
 	}
 

@@ -277,6 +277,12 @@ public class TransportJobTest {
 		assertEquals(Arrays.asList("notification null null ci05"), received); // r-9 en base64
 		assertEquals("FALSE", column("SELECT notify FROM transport_record WHERE id = " + ids[0]));
 		assertEquals("0", column("SELECT status FROM queued_message WHERE id = " + ids[1]));
+
+		// lote vacío: el ciclo clásico entrega el mensaje y no vuelve a pedir la notificación ya enviada
+		new TransportJob2().execute(null);
+		new TransportJob2().execute(null);
+		assertEquals(Arrays.asList("notification null null ci05", "mailIn m9 null "), received);
+		assertEquals("FALSE", column("SELECT notify FROM transport_record WHERE id = " + ids[0]));
 	}
 
 	@Test
