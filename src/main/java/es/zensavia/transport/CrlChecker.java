@@ -12,6 +12,8 @@ import java.lang.invoke.WrongMethodTypeException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.cert.CRL;
 import java.security.cert.CRLException;
 import java.security.cert.CertificateException;
@@ -22,6 +24,9 @@ import java.security.cert.X509Extension;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReferenceArray;
+
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -101,6 +106,7 @@ public class CrlChecker {
                 try {
                     try {
                         X509CRL crl = (X509CRL) siteGenerateCrl(factory, in);
+                        verifyIssuer(crl, cert);
                         if (siteIsRevoked(crl, cert)) {
                             logger.debug(TransportStrings.decode(""),cert);
                             throw new IllegalStateException(TransportStrings.decode("El certificado está revocado"));
@@ -131,6 +137,27 @@ public class CrlChecker {
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }
+    }
+
+    /**
+     * Comprueba que la CRL es del emisor del certificado y está firmada con su clave; el emisor se busca
+     * entre los certificados de confianza de la JVM (javax.net.ssl.trustStore).
+     *
+     * @param crl CRL descargada
+     * @param cert Certificado X509
+     * @throws GeneralSecurityException Si el emisor no es de confianza o la firma no es la suya
+     */
+    private static void verifyIssuer(X509CRL crl, X509Certificate cert) throws GeneralSecurityException {
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init((KeyStore) null);
+        for (X509Certificate issuer : ((X509TrustManager) trust.getTrustManagers()[0]).getAcceptedIssuers()) {
+            if (issuer.getSubjectX500Principal().equals(cert.getIssuerX500Principal())
+                    && crl.getIssuerX500Principal().equals(cert.getIssuerX500Principal())) {
+                crl.verify(issuer.getPublicKey());
+                return;
+            }
+        }
+        throw new CRLException(TransportStrings.decode("La CRL no es de un emisor de confianza"));
     }
 
     /**

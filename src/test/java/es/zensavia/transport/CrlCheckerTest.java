@@ -6,14 +6,18 @@ import static org.junit.Assert.fail;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.ConnectException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Date;
@@ -42,7 +46,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * A local CA whose CRLs are served on a loopback port: ca.crl lists serial 3, empty.crl lists nothing.
+ * A local CA, trusted through javax.net.ssl.trustStore, whose CRLs are served on a loopback port: ca.crl lists
+ * serial 3, empty.crl lists nothing, forged.crl lists nothing and is signed with another key.
  */
 public class CrlCheckerTest {
 
@@ -57,10 +62,26 @@ public class CrlCheckerTest {
 	public static void startCa() throws Exception {
 		KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
 		generator.initialize(256);
+		// forged.crl: the CA's name, signed with a key of its own
 		caKeys = generator.generateKeyPair();
+		byte[] forged = crl(null);
+		caKeys = generator.generateKeyPair();
+		KeyStore trusted = KeyStore.getInstance("PKCS12");
+		trusted.load(null, null);
+		trusted.setCertificateEntry("ca", new JcaX509CertificateConverter().getCertificate(
+				new JcaX509v3CertificateBuilder(CA, BigInteger.ONE, new Date(), new Date(System.currentTimeMillis() + 86400000L),
+						CA, caKeys.getPublic()).build(signer())));
+		File store = File.createTempFile("trusted", ".p12");
+		store.deleteOnExit();
+		try (FileOutputStream out = new FileOutputStream(store)) {
+			trusted.store(out, "changeit".toCharArray());
+		}
+		System.setProperty("javax.net.ssl.trustStore", store.getPath());
+		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		serve("/ca.crl", crl(REVOKED));
 		serve("/empty.crl", crl(null));
+		serve("/forged.crl", forged);
 		server.start();
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
 	}
@@ -68,6 +89,8 @@ public class CrlCheckerTest {
 	@AfterClass
 	public static void stopCa() {
 		server.stop(0);
+		System.clearProperty("javax.net.ssl.trustStore");
+		System.clearProperty("javax.net.ssl.trustStorePassword");
 	}
 
 	@Test
@@ -80,6 +103,11 @@ public class CrlCheckerTest {
 		int before = fetches.get();
 		CrlChecker.checkRevocation(certificate(BigInteger.valueOf(2), base + "/ca.crl"));
 		assertEquals(before + 1, fetches.get());
+	}
+
+	@Test(expected = GeneralSecurityException.class)
+	public void crlNotSignedByTheIssuerIsRefused() throws Exception {
+		CrlChecker.checkRevocation(certificate(REVOKED, base + "/forged.crl"));
 	}
 
 	@Test
