@@ -62,6 +62,7 @@ public final class Acceptor extends Thread {
                 final InetAddress address = getInetAddress(socket);
                 if (!isAllowed(address)) {
                     log.error(Messages.get(""), address);
+                    socket.close();
                     continue;
                 }
                 SocketHandler handler = new SocketHandler(socket,config);
