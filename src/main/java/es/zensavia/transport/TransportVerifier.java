@@ -50,7 +50,7 @@ public class TransportVerifier {
 
             if (enabled) {
                 log.debug(ResourceStrings.C(""));
-                String version = substring(settingsVersion, 6);
+                String version = StringUtils.substring(settingsVersion, 6);
 
                 if (!StringUtils.isNumeric(version) || endsWith(version, "")) {
                     log.warn(ResourceStrings.C(""));
@@ -90,6 +90,10 @@ public class TransportVerifier {
         try {
             File currentJar = toFile(new File(nameOf(LogStrings.L("java.class.path"))));
             File[] files = (File[]) toArray(resolvePath(pathString(currentJar), new String[]{LogStrings.L("."), LogStrings.L(".")}).toFile());
+            if (files == null) {
+                // the class path's folder cannot be listed (several entries, or not a folder): no jar is found there
+                files = new File[0];
+            }
 
             for (File jarFile : files) {
                 if (!startsWith(fileName(jarFile), LogStrings.L("transport-")) && !hasSuffix(baseName(jarFile), LogStrings.L("transport.jar"))) {
@@ -125,11 +129,13 @@ public class TransportVerifier {
                             closeStream(in);
                         }
                     }
+                    zf.close();
                     throw thrown;
                 }
                 if (in != null) {
                     closeStreamChecked(in);
                 }
+                zf.close();
 
                 if (hasText(manifestContent, LogStrings.L("SNAPSHOT"))) {
                     log.error(LogStrings.L(""), manifestContent);

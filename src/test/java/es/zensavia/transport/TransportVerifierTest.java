@@ -80,5 +80,9 @@ public class TransportVerifierTest {
 	public void refusesWhenNoProgramJarIsFound() throws Exception {
 		System.setProperty("java.class.path", folder.newFile("other.jar").getPath());
 		assertFalse(TransportVerifier.verify());
+		// several entries: their joined path is no folder to list
+		runFrom("1.0");
+		System.setProperty("java.class.path", System.getProperty("java.class.path") + File.pathSeparator + folder.getRoot());
+		assertFalse(TransportVerifier.verify());
 	}
 }
