@@ -63,7 +63,7 @@ public class TransportJob implements Job {
 	}
 
 	public final void run() {
-		resendNumber = maxRetries = Settings.getInstance().getInt(TransportText.decode("transport.retries"), 3);
+		resendNumber = maxRetries = Math.max(1, Settings.getInstance().getInt(TransportText.decode("transport.retries"), 3));
 		oldMethod = Settings.getInstance().getBoolean(TransportText.decode("transport.old-method.enabled"), false);
 		mailInMsg = Settings.getInstance().getBoolean(TransportText.decode("transport.mail-in.enabled"), true);
 		log.info(TransportText.decode(""));
@@ -218,7 +218,7 @@ public class TransportJob implements Job {
 			if (showOldError) {
 				//Mostrando error en logs
 				oldLog.error(TransportText.decode(""), e);
-				final Throwable cause = causeOf(e);
+				final Throwable cause = causeOf(e) != null ? causeOf(e) : e;
 				final String eMessage = causeMessage(cause);
 				final String eClass = classText(cause.getClass());
 				final Properties prop = Settings.getErrorTexts();
