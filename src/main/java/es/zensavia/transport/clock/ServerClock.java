@@ -92,7 +92,7 @@ public class ServerClock {
         }
     }
     
-    public final boolean updateFromResponse(BindingProvider port) {
+    public final synchronized boolean updateFromResponse(BindingProvider port) {
         try {
             @SuppressWarnings("unchecked")
             List<String> headers = ((Map<String, List<String>>) port.getResponseContext().
@@ -101,8 +101,10 @@ public class ServerClock {
             LOGGER.debug(StringDecoder.decode(""),
                     serverDateStr);
             SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode("EEE, dd MMM yyyy HH:mm:ss zzz"), Locale.US);
-            LocalDateTime ldt = ServerClock.toLocalDateTime(ServerClock.atZoneAgain(ServerClock.toInstantAgain(ServerClock.parseDate(sdf,serverDateStr)),ServerClock.defaultZone()));
-            ZonedDateTime zdt = ServerClock.atZone(ldt,ServerClock.defaultZoneAgain());
+            ZonedDateTime local = ServerClock.atZoneAgain(ServerClock.toInstantAgain(ServerClock.parseDate(sdf,serverDateStr)),ServerClock.defaultZone());
+            LocalDateTime ldt = ServerClock.toLocalDateTime(local);
+            // the offset read keeps the hour that daylight saving time repeats
+            ZonedDateTime zdt = ZonedDateTime.ofLocal(ldt,ServerClock.defaultZoneAgain(),local.getOffset());
             Date serverDateRounded = ServerClock.toDate(ServerClock.toInstant(zdt));
             Holder holder;
             if (!ServerClock.holderContains(holder = ServerClock.toHolderAgain(ServerClock.getSessionAgain()),ServerClock.epochMillisOfDate(serverDateRounded),StringDecoder.decode("SERVER_TIME"))) {
@@ -123,10 +125,10 @@ public class ServerClock {
         return false;
     }
     
-    public final void advanceServerTime() {
+    public final synchronized void advanceServerTime() {
         long delta = this.refreshIntervalMillis;
         ServerClock.putLong(ServerClock.toHolderLast(ServerClock.getSessionLast()),TextDecoder.decode("SERVER_TIME"),delta);
-        ServerClock.setTime(this.serverTime,ServerClock.epochMillisOfTime(this.serverTime) + delta);
+        this.serverTime = new Date(ServerClock.epochMillisOfTime(this.serverTime) + delta);
         SimpleDateFormat sdf = new SimpleDateFormat(TextDecoder.decode(""));
         LOGGER.debug(TextDecoder.decode(""),
                 ServerClock.boxLongOfRefresh(delta),ServerClock.formatTimeOfNow(sdf,this.serverTime));
