@@ -53,6 +53,9 @@ public class Session {
 							st.execute(sql);
 						}
 					}
+				} catch (SQLException | IOException e) {
+					connection.close();
+					throw e;
 				}
 				log.info("Database session open on {}", url);
 				instance = new Session(connection);
