@@ -58,7 +58,7 @@ public class Transport {
 			}
 			logger.info("Start-up self check passed");
 
-			final Thread hook = new TransportAClosure(new ShutdownHook());
+			final Thread hook = new ShutdownThread(new ShutdownHook());
 			hook.setName("shutdown");
 			Runtime.getRuntime().addShutdownHook(hook);
 

@@ -21,7 +21,7 @@ import org.quartz.Scheduler;
 import org.quartz.SimpleTrigger;
 
 /**
- * The scheduled jobs and the shutdown sequence (TransportAClosure, the hook Transport installs).
+ * The scheduled jobs and the shutdown sequence (ShutdownThread, the hook Transport installs).
  */
 public class TransportTest {
 
@@ -88,7 +88,7 @@ public class TransportTest {
 		final Scheduler scheduler = Transport.startScheduler(Settings.getInstance());
 		final Session session = Session.getInstance();
 
-		new TransportAClosure(new Transport.ShutdownHook()).run();
+		new ShutdownThread(new Transport.ShutdownHook()).run();
 
 		// reverse start order; the failing stop does not keep the next service nor the later steps from running
 		assertEquals(Arrays.asList("late", "early"), stops);

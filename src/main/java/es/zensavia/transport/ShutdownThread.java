@@ -17,8 +17,8 @@ import org.slf4j.Logger;
 import ru.centerinform.crypto.Credentials;
 
 /** Stops the services one after another; a failing step is logged and the next one still runs. */
-final class TransportAClosure extends Thread {
-    TransportAClosure(final Transport.ShutdownHook hook) {
+final class ShutdownThread extends Thread {
+    ShutdownThread(final Transport.ShutdownHook hook) {
     }
 
     @Override
@@ -27,7 +27,7 @@ final class TransportAClosure extends Thread {
         try {
             logger1().info(
                     LogStrings.decode("Stopping the control port"));
-            runStep2();
+            stopControlPort();
             logger3().info(
                     LogStrings.decode("Control port closed"));
         } catch (final Throwable e) {
@@ -165,7 +165,7 @@ final class TransportAClosure extends Thread {
                                 new String(ca, 3 + ca[1]
                                         + ca[2 + ca[1]], ca.length
                                         - (3 + ca[1] + ca[2 + ca[1]])),
-                                TransportAClosure.class
+                                ShutdownThread.class
                                         .getClassLoader()));
                 break;
             }
@@ -176,7 +176,7 @@ final class TransportAClosure extends Thread {
                                 new String(ca, 3 + ca[1]
                                         + ca[2 + ca[1]], ca.length
                                         - (3 + ca[1] + ca[2 + ca[1]])),
-                                TransportAClosure.class
+                                ShutdownThread.class
                                         .getClassLoader()));
                 break;
             }
@@ -218,7 +218,7 @@ final class TransportAClosure extends Thread {
                 cell = LinkageCell.keep(
                         1,
                         MethodHandles.lookup().findStatic(
-                                TransportAClosure.class,
+                                ShutdownThread.class,
                                 "bootstrap",
                                 bootstrapType()),
                         null);
@@ -267,7 +267,7 @@ final class TransportAClosure extends Thread {
         }
     }
 
-    private static void runStep2() {
+    private static void stopControlPort() {
         LinkageCell cell = LinkageCell.cells.get(3);
         if (cell == null) {
             try {
