@@ -19,9 +19,9 @@ public class OptLoginService extends MappedLoginService {
     }
 
     public OptLoginService(String userName, String password) {
-        this.userName = AbstractService$WebServer.decode("");
-        roleName = AbstractService$WebServer.decode("user");
-        this.password = AbstractService$WebServer.decode("");
+        this.userName = AbstractService.Codec.decode("");
+        roleName = AbstractService.Codec.decode("user");
+        this.password = AbstractService.Codec.decode("");
         this.userName = userName;
         this.password = password;
     }

@@ -35,7 +35,7 @@ public class WebServer extends AbstractService {
     private org.eclipse.jetty.server.Server server;
 
     public WebServer() {
-        super(AbstractService$AbstractService.decode("WebServer"), 100);
+        super(Codec.decode("WebServer"), 100);
     }
 
     @Override
@@ -45,62 +45,62 @@ public class WebServer extends AbstractService {
 
     @Override
     public final void start() throws Exception {
-        logger.info(AbstractService$WebServer.decode(""));
+        logger.info(Codec.decode(""));
 
         final Settings settings = Settings.getInstance();
-        final boolean devmode = settings.getBoolean(AbstractService$WebServer.decode("webserver.devmode"), false);
+        final boolean devmode = settings.getBoolean(Codec.decode("webserver.devmode"), false);
         final String devhost;
-        if (devmode && (devhost = settings.getString(AbstractService$WebServer.decode("webserver.devhost"))) == null) {
-            throw new IllegalArgumentException(AbstractService$WebServer.decode(""));
+        if (devmode && (devhost = settings.getString(Codec.decode("webserver.devhost"))) == null) {
+            throw new IllegalArgumentException(Codec.decode(""));
         }
         final String basedir;
-        if ((basedir = settings.getString(AbstractService$WebServer.decode("webserver.basedir"))) == null) {
-            throw new IllegalArgumentException(AbstractService$WebServer.decode(""));
+        if ((basedir = settings.getString(Codec.decode("webserver.basedir"))) == null) {
+            throw new IllegalArgumentException(Codec.decode(""));
         }
-        final int port = settings.getInt(AbstractService$WebServer.decode("webserver.port"), 8080);
+        final int port = settings.getInt(Codec.decode("webserver.port"), 8080);
         final String allowedCORSOrigins;
-        final String[] arr = StringUtils.split(settings.getString(AbstractService$WebServer.decode("webserver.cors.origins")));
-        allowedCORSOrigins = StringUtils.join(arr, AbstractService$WebServer.decode(","));
+        final String[] arr = StringUtils.split(settings.getString(Codec.decode("webserver.cors.origins")));
+        allowedCORSOrigins = StringUtils.join(arr, Codec.decode(","));
         this.server = new org.eclipse.jetty.server.Server(port);
 
         final org.eclipse.jetty.server.handler.ContextHandlerCollection contexts = new org.eclipse.jetty.server.handler.ContextHandlerCollection();
 
-        final String ctrlAppPathname = settings.getString(AbstractService$WebServer.decode("webserver.basedir"));
-        final boolean isExplodedFormat = readFlag(AbstractService$WebServer.decode("webserver.exploded"));
-        final Path ctrlAppPath = resolvePath(ctrlAppPathname, AbstractService$WebServer.decode("webapps"), AbstractService$WebServer.decode("control")).normalize();
+        final String ctrlAppPathname = settings.getString(Codec.decode("webserver.basedir"));
+        final boolean isExplodedFormat = readFlag(Codec.decode("webserver.exploded"));
+        final Path ctrlAppPath = resolvePath(ctrlAppPathname, Codec.decode("webapps"), Codec.decode("control")).normalize();
         URL ctrlAppUrl = toUrl(ctrlAppPath.toUri());
         String war = toExternalForm(ctrlAppUrl);
-        logger.debug(AbstractService$WebServer.decode(""), ctrlAppPath.toString(), boxBoolean(exists(ctrlAppPath)));
-        if (isExplodedFormat && settings.containsKey(AbstractService$WebServer.decode("webserver.control.dir"))) {
-            war = settings.getString(AbstractService$WebServer.decode("webserver.control.dir"));
+        logger.debug(Codec.decode(""), ctrlAppPath.toString(), boxBoolean(exists(ctrlAppPath)));
+        if (isExplodedFormat && settings.containsKey(Codec.decode("webserver.control.dir"))) {
+            war = settings.getString(Codec.decode("webserver.control.dir"));
         }
 
         final org.eclipse.jetty.webapp.WebAppContext ctrlAppContext = new org.eclipse.jetty.webapp.WebAppContext();
-        ctrlAppContext.setInitParameter(AbstractService$WebServer.decode("org.eclipse.jetty.servlet.Default.dirAllowed"), AbstractService$WebServer.decode("false"));
-        ctrlAppContext.setInitParameter(AbstractService$WebServer.decode("org.eclipse.jetty.servlet.Default.useFileMappedBuffer"), AbstractService$WebServer.decode("false"));
-        ctrlAppContext.setContextPath(AbstractService$WebServer.decode("/control"));
+        ctrlAppContext.setInitParameter(Codec.decode("org.eclipse.jetty.servlet.Default.dirAllowed"), Codec.decode("false"));
+        ctrlAppContext.setInitParameter(Codec.decode("org.eclipse.jetty.servlet.Default.useFileMappedBuffer"), Codec.decode("false"));
+        ctrlAppContext.setContextPath(Codec.decode("/control"));
         ctrlAppContext.setWar(war);
         if (authEnabledForFirstApp) {
             configureAuth(ctrlAppContext);
         }
         if (StringUtils.isNotBlank(allowedCORSOrigins)) {
             final FilterHolder filterHolder = new FilterHolder(new CrossOriginFilter());
-            filterHolder.setInitParameter(AbstractService$WebServer.decode("allowedOrigins"), allowedCORSOrigins);
-            filterHolder.setInitParameter(AbstractService$WebServer.decode("allowedMethods"), AbstractService$WebServer.decode("GET,POST,PUT,DELETE,OPTIONS,HEAD"));
-            ctrlAppContext.addFilter(filterHolder, AbstractService$WebServer.decode("/*"), allOf(DispatcherType.class));
+            filterHolder.setInitParameter(Codec.decode("allowedOrigins"), allowedCORSOrigins);
+            filterHolder.setInitParameter(Codec.decode("allowedMethods"), Codec.decode("GET,POST,PUT,DELETE,OPTIONS,HEAD"));
+            ctrlAppContext.addFilter(filterHolder, Codec.decode("/*"), allOf(DispatcherType.class));
         }
         contexts.addHandler(ctrlAppContext);
 
         final org.eclipse.jetty.webapp.WebAppContext webAppContext = new org.eclipse.jetty.webapp.WebAppContext();
-        webAppContext.setInitParameter(AbstractService$WebServer.decode("org.eclipse.jetty.servlet.Default.dirAllowed"), AbstractService$WebServer.decode("false"));
-        webAppContext.setInitParameter(AbstractService$WebServer.decode("org.eclipse.jetty.servlet.Default.useFileMappedBuffer"), AbstractService$WebServer.decode("false"));
-        webAppContext.setContextPath(AbstractService$WebServer.decode("/"));
-        final Path webAppPath = resolvePathOfSecond(ctrlAppPathname, AbstractService$WebServer.decode("webapps"), AbstractService$WebServer.decode("web")).normalize();
+        webAppContext.setInitParameter(Codec.decode("org.eclipse.jetty.servlet.Default.dirAllowed"), Codec.decode("false"));
+        webAppContext.setInitParameter(Codec.decode("org.eclipse.jetty.servlet.Default.useFileMappedBuffer"), Codec.decode("false"));
+        webAppContext.setContextPath(Codec.decode("/"));
+        final Path webAppPath = resolvePathOfSecond(ctrlAppPathname, Codec.decode("webapps"), Codec.decode("web")).normalize();
         URL webAppUrl = toUrlOfSecond(webAppPath.toUri());
         String webAppWar = toExternalFormOfSecond(webAppUrl);
-        logger.debug(AbstractService$WebServer.decode(""), webAppPath.toString(), boxBooleanOfSecond(existsOfSecond(webAppPath)));
-        if (isExplodedFormat && settings.containsKey(AbstractService$WebServer.decode("webserver.web.dir"))) {
-            webAppWar = settings.getString(AbstractService$WebServer.decode("webserver.web.dir"));
+        logger.debug(Codec.decode(""), webAppPath.toString(), boxBooleanOfSecond(existsOfSecond(webAppPath)));
+        if (isExplodedFormat && settings.containsKey(Codec.decode("webserver.web.dir"))) {
+            webAppWar = settings.getString(Codec.decode("webserver.web.dir"));
         }
 
         if (authEnabledForSecondApp) {
@@ -109,15 +109,15 @@ public class WebServer extends AbstractService {
         webAppContext.setWar(webAppWar);
         if (StringUtils.isNotBlank(allowedCORSOrigins)) {
             final FilterHolder filterHolder = new FilterHolder(new CrossOriginFilter());
-            filterHolder.setInitParameter(AbstractService$WebServer.decode("allowedOrigins"), allowedCORSOrigins);
-            filterHolder.setInitParameter(AbstractService$WebServer.decode("allowedMethods"), AbstractService$WebServer.decode("GET,POST,PUT,DELETE,OPTIONS,HEAD"));
-            webAppContext.addFilter(filterHolder, AbstractService$WebServer.decode("/*"), allOfOfSecond(DispatcherType.class));
+            filterHolder.setInitParameter(Codec.decode("allowedOrigins"), allowedCORSOrigins);
+            filterHolder.setInitParameter(Codec.decode("allowedMethods"), Codec.decode("GET,POST,PUT,DELETE,OPTIONS,HEAD"));
+            webAppContext.addFilter(filterHolder, Codec.decode("/*"), allOfOfSecond(DispatcherType.class));
         }
         contexts.addHandler(webAppContext);
 
         final org.eclipse.jetty.server.NCSARequestLog requestLog = new org.eclipse.jetty.server.NCSARequestLog();
-        requestLog.setFilename(toStringValue(append(appendOfSecond(new StringBuilder(), ctrlAppPathname), AbstractService$WebServer.decode("/logs/yyyy_mm_dd.request.log"))));
-        requestLog.setFilenameDateFormat(AbstractService$WebServer.decode("yyyy_MM_dd"));
+        requestLog.setFilename(toStringValue(append(appendOfSecond(new StringBuilder(), ctrlAppPathname), Codec.decode("/logs/yyyy_mm_dd.request.log"))));
+        requestLog.setFilenameDateFormat(Codec.decode("yyyy_MM_dd"));
         requestLog.setRetainDays(1);
         requestLog.setAppend(true);
         requestLog.setExtended(true);
@@ -131,7 +131,7 @@ public class WebServer extends AbstractService {
         this.server.setHandler(requestLogHandler);
         this.server.setStopAtShutdown(true);
 
-        logger.info(AbstractService$WebServer.decode(""));
+        logger.info(Codec.decode(""));
         this.server.start();
         logger.debug(this.server.dump());
         this.server.join();
@@ -139,21 +139,21 @@ public class WebServer extends AbstractService {
 
     private static void configureAuth(final org.eclipse.jetty.webapp.WebAppContext webAppContext) {
         final Settings settings = Settings.getInstance();
-        final String user = settings.getString(AbstractService$WebServer.decode("webserver.auth.user"));
-        final String role = settings.getString(AbstractService$WebServer.decode("webserver.auth.password"));
+        final String user = settings.getString(Codec.decode("webserver.auth.user"));
+        final String role = settings.getString(Codec.decode("webserver.auth.password"));
         if (StringUtils.isEmpty(user) || StringUtils.isEmpty(role)) {
-            logger.info(AbstractService$WebServer.decode(""));
+            logger.info(Codec.decode(""));
             return;
         }
 
-        logger.info(AbstractService$WebServer.decode(""));
+        logger.info(Codec.decode(""));
         final org.eclipse.jetty.security.ConstraintSecurityHandler security = new org.eclipse.jetty.security.ConstraintSecurityHandler();
         final org.eclipse.jetty.util.security.Constraint constraint = new org.eclipse.jetty.util.security.Constraint();
-        constraint.setName(AbstractService$WebServer.decode("BASIC"));
+        constraint.setName(Codec.decode("BASIC"));
         constraint.setAuthenticate(true);
-        constraint.setRoles(new String[]{AbstractService$WebServer.decode("user")});
+        constraint.setRoles(new String[]{Codec.decode("user")});
         final org.eclipse.jetty.security.ConstraintMapping mapping = new org.eclipse.jetty.security.ConstraintMapping();
-        mapping.setPathSpec(AbstractService$WebServer.decode("/*"));
+        mapping.setPathSpec(Codec.decode("/*"));
         mapping.setConstraint(constraint);
         security.setConstraintMappings(singletonList(mapping));
         security.setAuthenticator(new org.eclipse.jetty.security.authentication.BasicAuthenticator());
@@ -165,10 +165,10 @@ public class WebServer extends AbstractService {
     public final void stop() {
         super.stop();
         try {
-            logger.info(AbstractService$WebServer.decode(""));
+            logger.info(Codec.decode(""));
             this.server.stop();
         } catch (final Exception ex) {
-            logger.info(AbstractService$WebServer.decode(""), ex);
+            logger.info(Codec.decode(""), ex);
         }
     }
 
