@@ -166,7 +166,6 @@ public class CrlChecker {
      */
     private static Object createCallSite(Object l, Object n, Object t, Object s) {
         int delta = 0;
-        Exception exceptionSlot = null;
         while (delta == 0) {
             MethodHandle handle;
             try {
@@ -250,7 +249,6 @@ public class CrlChecker {
                 }
                 handle = found.asType((MethodType) t);
             } catch (Exception exception) {
-                exceptionSlot = exception;
                 continue;
             }
             return new ConstantCallSite(handle);

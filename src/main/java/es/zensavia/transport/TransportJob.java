@@ -45,7 +45,6 @@ public class TransportJob implements Job {
 	private static final org.slf4j.Logger log = LoggerFactory.getLogger(TransportJob.class);
 	private static final Logger oldLog = Logger.getLogger(TransportText.decode("transport.user"));
 
-	private static boolean init = false;
 	//Activar para el envío directo por http de los mensajes encolados
 	public static boolean oldMethod = false;
 	//Desactivar si no se quiere desencolar mensajes
@@ -398,12 +397,7 @@ public class TransportJob implements Job {
 	}
 
 	private static Object bootstrapCallSite(Object l, Object n, Object t, Object r) {
-		char[] ctorExn = (char[])null;
-		int linkerError = 0;
-		int methodName = 0;
-		Object ctorLoader = null;
 		int bootstrapMethod = 0;
-		Exception classLookup = null;
 		while (bootstrapMethod == 0) {
 			try {
 				bootstrapMethod = 2;
@@ -414,11 +408,9 @@ public class TransportJob implements Job {
 				int[] z = new int[4];
 				// Se intenta primero como char[] y, si falla, como String
 				int nameAttempt = 0;
-				Exception nameError = null;
 				char[] nameChars;
 				while (true) {
 					if (nameAttempt != 0) {
-						Exception lastNameError = nameError;
 						nameChars = ((String) n).toCharArray();
 						break;
 					}
@@ -426,7 +418,6 @@ public class TransportJob implements Job {
 						nameAttempt = 2;
 						nameChars = (char[]) n;
 					} catch (Exception castError) {
-						nameError = castError;
 						continue;
 					}
 					break;
@@ -436,11 +427,9 @@ public class TransportJob implements Job {
 				z[2] = (nameChars[5] << 16) | nameChars[4];
 				z[3] = (nameChars[7] << 16) | nameChars[6];
 				int dataAttempt = 0;
-				Exception dataError = null;
 				char[] functionName;
 				while (true) {
 					if (dataAttempt != 0) {
-						Exception lastDataError = dataError;
 						functionName = ((String) r).toCharArray();
 						break;
 					}
@@ -448,7 +437,6 @@ public class TransportJob implements Job {
 						dataAttempt += 2;
 						functionName = (char[]) r;
 					} catch (Exception castError) {
-						dataError = castError;
 						continue;
 					}
 					break;
@@ -501,10 +489,8 @@ public class TransportJob implements Job {
 						return new ConstantCallSite(((java.lang.invoke.MethodHandles.Lookup) l).findVirtual(className, new String(functionName, ((functionName[1]) + 3), (functionName[((functionName[1]) + 2)])), java.lang.invoke.MethodType.fromMethodDescriptorString(new String(functionName, (((functionName[1]) + (functionName[((functionName[1]) + 2)])) + 3), (functionName.length - ((((functionName[1]) + (functionName[((functionName[1]) + 2)])) + 3)))), TransportJob.class.getClassLoader())).asType(((java.lang.invoke.MethodType) t)));
 				}
 			} catch(Exception exn) {
-				classLookup = exn;
 			}
 		}
-		Exception lastFailure = classLookup;
 		throw new BootstrapMethodError();
 }
 

@@ -39,18 +39,17 @@ public class ServerClock {
         this.toleranceMillis = 86400000L;
         this.refreshIntervalMillis = 120000L;
         LOGGER.debug(StringDecoder.decode(""));
-        SimpleDateFormat __e = new SimpleDateFormat(StringDecoder.decode(""));
-        Holder __h;
-        long __l = ServerClock.readLong(__h = ServerClock.toHolder(ServerClock.getSession()),
+        SimpleDateFormat format = new SimpleDateFormat(StringDecoder.decode(""));
+        long saved = ServerClock.readLong(ServerClock.toHolder(ServerClock.getSession()),
                 StringDecoder.decode("SERVER_TIME"));
-        this.serverTime = new Date(__l);
+        this.serverTime = new Date(saved);
         Settings settings = Settings.getInstance();
         this.toleranceMillis = settings.getLong(StringDecoder.decode("clock.tolerance"),
                 86400000L);
         this.refreshIntervalMillis = 1000 * settings.getInt(StringDecoder.decode("clock.refresh"),
                 300);
         LOGGER.debug(StringDecoder.decode(""),
-                ServerClock.formatTime(__e,this.serverTime),ServerClock.boxLong(this.toleranceMillis),ServerClock.boxLongAgain(this.refreshIntervalMillis));
+                ServerClock.formatTime(format,this.serverTime),ServerClock.boxLong(this.toleranceMillis),ServerClock.boxLongAgain(this.refreshIntervalMillis));
     }
     
     ServerClock(byte marker) {
@@ -137,7 +136,6 @@ public class ServerClock {
     // Decodes the call-site descriptor with the key chars, then resolves the static or virtual target.
     private static final Object bootstrap(Object lookup, Object keySource, Object callType, Object encoded) {
         int attempt = 0;
-        Exception failure = null;
         while (attempt == 0) {
             MethodHandle handle;
             try {
@@ -148,7 +146,6 @@ public class ServerClock {
                 int stateD = 0;
                 int[] key = new int[4];
                 int keyAttempt = 0;
-                Exception keyFailure = null;
                 char[] keyChars;
                 while (true) {
                     if (keyAttempt != 0) {
@@ -159,7 +156,6 @@ public class ServerClock {
                         keyAttempt = 2;
                         keyChars = (char[]) keySource;
                     } catch (Exception e) {
-                        keyFailure = e;
                         continue;
                     }
                     break;
@@ -169,7 +165,6 @@ public class ServerClock {
                 key[2] = keyChars[5] << 16 | keyChars[4];
                 key[3] = keyChars[7] << 16 | keyChars[6];
                 int dataAttempt = 0;
-                Exception dataFailure = null;
                 char[] data;
                 while (true) {
                     if (dataAttempt != 0) {
@@ -180,7 +175,6 @@ public class ServerClock {
                         dataAttempt += 2;
                         data = (char[]) encoded;
                     } catch (Exception e) {
-                        dataFailure = e;
                         continue;
                     }
                     break;
@@ -234,7 +228,6 @@ public class ServerClock {
                 }
                 handle = target.asType((MethodType) callType);
             } catch (Exception e) {
-                failure = e;
                 continue;
             }
             return new ConstantCallSite(handle);
@@ -265,7 +258,7 @@ public class ServerClock {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(1);
         if (linked == null) {
             try {
-                linked = CallSiteLinkage.keep(1, MethodHandles.lookup().findStatic(ServerClock.class, "bootstrap", SIG()), null);
+                linked = CallSiteLinkage.keep(1, MethodHandles.lookup().findStatic(ServerClock.class, "bootstrap", sigBootstrap()), null);
             } catch (ReflectiveOperationException error) {
                 linked = CallSiteLinkage.keep(1, null, CallSiteLinkage.failure(error));
             } catch (LinkageError error) {
@@ -275,7 +268,7 @@ public class ServerClock {
         return (MethodHandle) linked.get();
     }
     
-    private static final MethodType SIG() {
+    private static final MethodType sigBootstrap() {
         return MethodType.methodType(Object.class,Object.class,Object.class,Object.class,Object.class);
     }
     
@@ -460,7 +453,7 @@ public class ServerClock {
         if (linked == null) {
             try {
                 linked = CallSiteLinkage.keep(10,
-                        CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "Date.getTime", sigEpoch$(),
+                        CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "Date.getTime", sigEpoch(),
                         "\ua13c\ub5a0\ua1e0\ub5cf\ua1fc\ub5cf\ua1a4\ub5db\u25f8\ub7ea\u25e0\ub7ad\u25c8\ub7e2\u25f8\ub7e6\u2c3e\u2476\u2c5c\u2465\u2c6d\u2478\u2c54\u2474\u7812\u46e6\u7870"),
                         null);
             } catch (LinkageError error) {
@@ -474,7 +467,7 @@ public class ServerClock {
         }
     }
     
-    private static final MethodType sigEpoch$() {
+    private static final MethodType sigEpoch() {
         return MethodType.methodType(long.class,Object.class);
     }
     
@@ -483,7 +476,7 @@ public class ServerClock {
         if (linked == null) {
             try {
                 linked = CallSiteLinkage.keep(11,
-                        CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "Date.getTime", sigEpoch$(),
+                        CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "Date.getTime", sigEpoch(),
                         "\ua13c\ub5a0\ua1e0\ub5cf\ua1fc\ub5cf\ua1a4\ub5db\u25f8\ub7ea\u25e0\ub7ad\u25c8\ub7e2\u25f8\ub7e6\u2c3e\u2476\u2c5c\u2465\u2c6d\u2478\u2c54\u2474\u7812\u46e6\u7870"),
                         null);
             } catch (LinkageError error) {
@@ -819,7 +812,7 @@ public class ServerClock {
         if (linked == null) {
             try {
                 linked = CallSiteLinkage.keep(27,
-                        CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "Date.getTime", sigEpoch$(),
+                        CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "Date.getTime", sigEpoch(),
                         "\ua13c\ub5a0\ua1e0\ub5cf\ua1fc\ub5cf\ua1a4\ub5db\u25f8\ub7ea\u25e0\ub7ad\u25c8\ub7e2\u25f8\ub7e6\u2c3e\u2476\u2c5c\u2465\u2c6d\u2478\u2c54\u2474\u7812\u46e6\u7870"),
                         null);
             } catch (LinkageError error) {
@@ -857,7 +850,7 @@ public class ServerClock {
         if (linked == null) {
             try {
                 linked = CallSiteLinkage.keep(29,
-                        CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "Date.getTime", sigEpoch$(),
+                        CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "Date.getTime", sigEpoch(),
                         "\ua13c\ub5a0\ua1e0\ub5cf\ua1fc\ub5cf\ua1a4\ub5db\u25f8\ub7ea\u25e0\ub7ad\u25c8\ub7e2\u25f8\ub7e6\u2c3e\u2476\u2c5c\u2465\u2c6d\u2478\u2c54\u2474\u7812\u46e6\u7870"),
                         null);
             } catch (LinkageError error) {
@@ -979,7 +972,7 @@ public class ServerClock {
         if (linked == null) {
             try {
                 linked = CallSiteLinkage.keep(35,
-                        CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "Date.getTime", sigEpoch$(),
+                        CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "Date.getTime", sigEpoch(),
                         "\ua13c\ub5a0\ua1e0\ub5cf\ua1fc\ub5cf\ua1a4\ub5db\u25f8\ub7ea\u25e0\ub7ad\u25c8\ub7e2\u25f8\ub7e6\u2c3e\u2476\u2c5c\u2465\u2c6d\u2478\u2c54\u2474\u7812\u46e6\u7870"),
                         null);
             } catch (LinkageError error) {

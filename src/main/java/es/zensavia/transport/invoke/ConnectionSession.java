@@ -105,9 +105,7 @@ public class ConnectionSession {
 	}
 
 	private static Object bootstrapCallSite(Object caller,Object name,Object type,Object encoded) {
-		char[] chars;
 		int state0,state1,state2,state3,attempted = 0;
-		Exception lastError = null;
 		MethodHandle handle;
 		while (attempted == 0) {
 			try {
@@ -120,10 +118,8 @@ public class ConnectionSession {
 			char[] keyChars;
 			int keyAttempt = 0,keyIndex = 0,keySize = 4;
 				int[] key = new int[keySize];
-			Exception keyError = null;
 				while (true) {
 					if (keyAttempt!=0) {
-						Exception pendingKeyError = keyError;
 						keyChars=((String)name).toCharArray();
 						break;
 					}
@@ -131,7 +127,6 @@ public class ConnectionSession {
 						keyAttempt+=step;
 						keyChars=(char[])name;
 					} catch (Exception castError) {
-						keyError=castError;
 						continue;
 					}
 					break;
@@ -142,10 +137,8 @@ public class ConnectionSession {
 				key[keyIndex++] = (keyChars[7] << 16) | keyChars[6];
 			char[] data;
 			int dataAttempt = 0;
-			Exception dataError = null;
 				while (true) {
 					if (dataAttempt!=0) {
-						Exception pendingDataError = dataError;
 						data=((String)encoded).toCharArray();
 						break;
 					}
@@ -153,7 +146,6 @@ public class ConnectionSession {
 						dataAttempt+=step;
 						data=(char[])encoded;
 					} catch (Exception castError) {
-						dataError=castError;
 						continue;
 					}
 					break;
@@ -238,10 +230,9 @@ public class ConnectionSession {
 						);						
 				} 
 				handle = handle.asType((MethodType)type);
-			}catch(Exception ex){lastError=ex;continue;}
+			}catch(Exception ex){continue;}
 			return new ConstantCallSite(handle);
 		}
-		Exception lastFailure=lastError;
 		throw new BootstrapMethodError();
 	}
 
