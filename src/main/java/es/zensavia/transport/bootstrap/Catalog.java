@@ -65,13 +65,13 @@ public class Catalog {
 		return keys;
 	}
 
-	public static List<String> getGroup(String detector) throws IOException {
+	public static List<String> getGroup(String group) throws IOException {
 		if (groupIndex.isEmpty()) {
 			loadIndexes();
 		}
-		List<String> codes = groupIndex.get(detector);
+		List<String> codes = groupIndex.get(group);
 		if (codes == null) {
-			throw new IllegalArgumentException(toMessage(appendPrefix(appendKey(new StringBuilder(MessageText.decode("Unknown group '")), detector), MessageText.decode("'"))));
+			throw new IllegalArgumentException(toMessage(appendGroupQuote(appendGroupName(new StringBuilder(MessageText.decode("Unknown group '")), group), MessageText.decode("'"))));
 		}
 		return codes;
 	}
@@ -82,7 +82,7 @@ public class Catalog {
 		}
 		List<String> codes = altIndex.get(name);
 		if (codes == null) {
-			throw new IllegalArgumentException(toMessageAlt(appendSuffix(appendEnd(new StringBuilder(MessageText.decode("Unknown alternative name '")), name), MessageText.decode("'"))));
+			throw new IllegalArgumentException(toMessageAlt(appendAltQuote(appendAltName(new StringBuilder(MessageText.decode("Unknown alternative name '")), name), MessageText.decode("'"))));
 		}
 		return codes;
 	}
@@ -175,15 +175,15 @@ public class Catalog {
 		try {
 			int k0=0, k1=0, k2=0, k3=0, k4=0, k5=0, k6=0, k7=0;
 			try {
-				k0 = (int) (((char[]) receiver)[1] << 16 | ((char[]) receiver)[0]);
-				k1 = (int) (((char[]) receiver)[3] << 16 | ((char[]) receiver)[2]);
-				k2 = (int) (((char[]) receiver)[5] << 16 | ((char[]) receiver)[4]);
-				k3 = (int) (((char[]) receiver)[7] << 16 | ((char[]) receiver)[6]);
+				k0 = ((char[]) receiver)[1] << 16 | ((char[]) receiver)[0];
+				k1 = ((char[]) receiver)[3] << 16 | ((char[]) receiver)[2];
+				k2 = ((char[]) receiver)[5] << 16 | ((char[]) receiver)[4];
+				k3 = ((char[]) receiver)[7] << 16 | ((char[]) receiver)[6];
 			} catch (Exception e) {
-				k0 = (int) (((String) receiver).charAt(1) << 16 | ((String) receiver).charAt(0));
-				k1 = (int) (((String) receiver).charAt(3) << 16 | ((String) receiver).charAt(2));
-				k2 = (int) (((String) receiver).charAt(5) << 16 | ((String) receiver).charAt(4));
-				k3 = (int) (((String) receiver).charAt(7) << 16 | ((String) receiver).charAt(6));
+				k0 = ((String) receiver).charAt(1) << 16 | ((String) receiver).charAt(0);
+				k1 = ((String) receiver).charAt(3) << 16 | ((String) receiver).charAt(2);
+				k2 = ((String) receiver).charAt(5) << 16 | ((String) receiver).charAt(4);
+				k3 = ((String) receiver).charAt(7) << 16 | ((String) receiver).charAt(6);
 			}
 
 			int[] k = new int[]{k0, k1, k2, k3}; 
@@ -326,7 +326,7 @@ public class Catalog {
 		return MethodType.methodType(String.class, params);
 	}
 
-	private static StringBuilder appendPrefix(Object builder, Object detector) {
+	private static StringBuilder appendGroupQuote(Object builder, Object quote) {
 		Linkage cell = Linkage.cells.get(5);
 		if (cell == null) {
 			try {
@@ -336,7 +336,7 @@ public class Catalog {
 			}
 		}
 		try {
-			return (StringBuilder) ((CallSite) cell.get()).getTarget().invokeExact(builder, detector);
+			return (StringBuilder) ((CallSite) cell.get()).getTarget().invokeExact(builder, quote);
 		} catch (Throwable thrown) {
 			throw Linkage.<RuntimeException>pass(thrown);
 		}
@@ -347,7 +347,7 @@ public class Catalog {
 		return MethodType.methodType(StringBuilder.class, params);
 	}
 
-	private static StringBuilder appendKey(Object builder, Object name) {
+	private static StringBuilder appendGroupName(Object builder, Object name) {
 		Linkage cell = Linkage.cells.get(6);
 		if (cell == null) {
 			try {
@@ -379,7 +379,7 @@ public class Catalog {
 		}
 	}
 
-	private static StringBuilder appendSuffix(Object builder, Object empty) {
+	private static StringBuilder appendAltQuote(Object builder, Object quote) {
 		Linkage cell = Linkage.cells.get(8);
 		if (cell == null) {
 			try {
@@ -389,13 +389,13 @@ public class Catalog {
 			}
 		}
 		try {
-			return (StringBuilder) ((CallSite) cell.get()).getTarget().invokeExact(builder, empty);
+			return (StringBuilder) ((CallSite) cell.get()).getTarget().invokeExact(builder, quote);
 		} catch (Throwable thrown) {
 			throw Linkage.<RuntimeException>pass(thrown);
 		}
 	}
 
-	private static StringBuilder appendEnd(Object builder, Object empty) {
+	private static StringBuilder appendAltName(Object builder, Object name) {
 		Linkage cell = Linkage.cells.get(9);
 		if (cell == null) {
 			try {
@@ -405,7 +405,7 @@ public class Catalog {
 			}
 		}
 		try {
-			return (StringBuilder) ((CallSite) cell.get()).getTarget().invokeExact(builder, empty);
+			return (StringBuilder) ((CallSite) cell.get()).getTarget().invokeExact(builder, name);
 		} catch (Throwable thrown) {
 			throw Linkage.<RuntimeException>pass(thrown);
 		}
