@@ -31,17 +31,17 @@ public final class Acceptor extends Thread {
 
     private int port = 8192;
 
-    private final ConnectionSession config;
+    private final ConnectionSession session;
 
     /**
      * Creates the acceptor for the given session.
      *
-     * @param config config object
+     * @param session the control port's session
      */
-    public Acceptor(ConnectionSession config) {
+    public Acceptor(ConnectionSession session) {
         this.setDaemon(true);
-        this.config = config;
-        port = readPort(config);
+        this.session = session;
+        port = readPort(session);
     }
 
     /**
@@ -65,7 +65,7 @@ public final class Acceptor extends Thread {
                     socket.close();
                     continue;
                 }
-                SocketHandler handler = new SocketHandler(socket,config);
+                SocketHandler handler = new SocketHandler(socket,session);
                 startHandler(handler);
             }
         } catch (SocketException e) {
@@ -289,9 +289,9 @@ public final class Acceptor extends Thread {
                 cache = CallSiteCache.keep(0, CallSiteCache.site(
                         resolveCallSiteHandle(),
                         MethodHandles.lookup(),
-                        "ConnectionSession.getLimit",
+                        "ConnectionSession.getPort",
                         readPortType(),
-                        "\uf23f\ue1a8\uf2ec\ue1f5\uf2a7\ue1fc\uf2ec\ue1e8\uebd6\u15cd\uebd3\u15c5\uebc4\u1582\uebd1\u15de\ubd75\u407c\ubd67\u4062\ubd7b\u4060\ubd60\u403c\uec3b\u1673\uec24\u1672\uec39\u1678\uec7c\u165e\u3ba2\u812f\u3ba3\u8124\u3bae\u8135\u3ba4\u812e\uccc9\uc51d\uccc2\uc53d\uccd4\uc527\uccc8\uc520\u5061\u839e\u500c\u838d\u5025\u8390\u5004\u8390\u053d\uabba\u0560\uabdb"),
+                        "\uf23f\ue1a8\uf2ec\ue1f5\uf2a7\ue1fc\uf2ec\ue1e8\uebd6\u15cd\uebd3\u15c5\uebc4\u1582\uebd1\u15de\ubd75\u407c\ubd67\u4062\ubd7b\u4060\ubd60\u403c\uec3b\u1673\uec24\u1672\uec39\u1678\uec7c\u165e\u3ba2\u812f\u3ba3\u8124\u3bae\u8135\u3ba4\u812e\uccc9\uc51d\uccc2\uc53d\uccd4\uc527\uccc8\uc520\u506e\u839e\u500c\u838d\u5039\u8396\u501b\u838d\u0561\uabbb\u0500"),
                         null);
             } catch (LinkageError failure) {
                 cache = CallSiteCache.keep(0, null, failure);

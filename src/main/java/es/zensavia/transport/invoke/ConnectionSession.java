@@ -23,26 +23,26 @@ public class ConnectionSession {
 
 	public static int count = 0;
 	private static final Logger log = LoggerFactory.getLogger(ConnectionSession.class);
-	private Acceptor watchdog;
-	private int timeout;
+	private Acceptor acceptor;
+	private int port;
 	private final PropertyProbe prober = new PropertyProbe();
 
-	public ConnectionSession(int timeout) {
-		this.timeout = timeout;
+	public ConnectionSession(int port) {
+		this.port = port;
 	}
 
 	public final void open() {
-		if (watchdog != null) {
+		if (acceptor != null) {
 			throw new IllegalStateException(Strings.decode(""));
 		}
-		watchdog = new Acceptor(this);
-		startWatchdog(watchdog);
+		acceptor = new Acceptor(this);
+		startAcceptor(acceptor);
 	}
 
 	/** Deja de aceptar conexiones en el puerto de control. */
 	public final void close() {
-		stopWatchdog(watchdog);
-		closeWatchdog(watchdog);
+		stopAcceptor(acceptor);
+		closeAcceptor(acceptor);
 	}
 
 	final void printResult(String request, PrintStream out) {
@@ -57,12 +57,12 @@ public class ConnectionSession {
 
 	final void shutdown(PrintStream out, Socket socket) throws IOException {
 		log.info(Strings.decode(""));
-		stopWatchdog(watchdog);
+		stopAcceptor(acceptor);
 		try {
 			printMessage(out, Strings.decode("BYE"));
 			flush(out);
 			closeSocket(socket);
-			closeWatchdog(watchdog);
+			closeAcceptor(acceptor);
 		} catch(Throwable x) {
 			try {
 				Timer scheduled = new Timer();
@@ -100,8 +100,8 @@ public class ConnectionSession {
 		flushOutput(out);
 	}
 
-	public final int getLimit() {
-		return timeout;
+	public final int getPort() {
+		return port;
 	}
 
 	private static Object bootstrapCallSite(Object caller,Object name,Object type,Object encoded) {
@@ -236,7 +236,7 @@ public class ConnectionSession {
 		throw new BootstrapMethodError();
 	}
 
-	private static void startWatchdog(Object watchdog) {
+	private static void startAcceptor(Object acceptor) {
 		CallSiteCache cached = CallSiteCache.cells.get(0);
 		if (cached == null) {
 			try {
@@ -254,7 +254,7 @@ public class ConnectionSession {
 		}
 		try {
 			MethodHandle target = ((CallSite)cached.get()).getTarget();
-			target.invokeExact(watchdog);
+			target.invokeExact(acceptor);
 		} catch (Throwable thrown) {
 			throw CallSiteCache.pass(thrown); 
 		}
@@ -377,7 +377,7 @@ public class ConnectionSession {
 		return MethodType.methodType(void.class, parameters);
 	}
 
-	private static void stopWatchdog(Object watchdog) {
+	private static void stopAcceptor(Object acceptor) {
 		CallSiteCache cached = CallSiteCache.cells.get(5);
 		if (cached == null) {
 			try {
@@ -395,7 +395,7 @@ public class ConnectionSession {
 		}
 		try {
 			MethodHandle target = ((CallSite)cached.get()).getTarget();
-			target.invokeExact(watchdog);
+			target.invokeExact(acceptor);
 		} catch (Throwable thrown) {
 			throw CallSiteCache.pass(thrown); 
 		}
@@ -473,7 +473,7 @@ public class ConnectionSession {
 		}
 	}
 
-	private static void closeWatchdog(Object watchdog) {
+	private static void closeAcceptor(Object acceptor) {
 		CallSiteCache cached = CallSiteCache.cells.get(9);
 		if (cached == null) {
 			try {
@@ -491,7 +491,7 @@ public class ConnectionSession {
 		}
 		try {
 			MethodHandle target = ((CallSite)cached.get()).getTarget();
-			target.invokeExact(watchdog);
+			target.invokeExact(acceptor);
 		} catch (Throwable thrown) {
 			throw CallSiteCache.pass(thrown); 
 		}
