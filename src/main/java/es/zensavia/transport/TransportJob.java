@@ -85,18 +85,18 @@ public class TransportJob implements Job {
 			log.error(TransportText.decode(""), th);
 		}
 		//Procesamiento de los mensajes que hayan sido marcados para realizar acciones
-		final int minim = Settings.getInstance().getInt(TransportText.decode("transport.actions.max-per-run"), 120);
+		final int maxActions = Settings.getInstance().getInt(TransportText.decode("transport.actions.max-per-run"), 120);
 		final Session actionSource = actionSessionSource();
 		final Config config = openActionConfig(actionSource);
 		try {
 			List<Long> idsAct = null;
-			if (minim <= 0) {
+			if (maxActions <= 0) {
 				idsAct = findActionIds(config, new Integer[]{boxFirstActionStatus(8), boxSecondActionStatus(1008), boxThirdActionStatus(0), boxFourthActionStatus(1000), boxFifthActionStatus(40), boxSixthActionStatus(48)});
 			} else {
-				idsAct = findLimitedActionIds(config, minim, new Integer[]{boxFirstLimitedStatus(8), boxSecondLimitedStatus(1008), boxThirdLimitedStatus(0), boxFourthLimitedStatus(1000)});
+				idsAct = findLimitedActionIds(config, maxActions, new Integer[]{boxFirstLimitedStatus(8), boxSecondLimitedStatus(1008), boxThirdLimitedStatus(0), boxFourthLimitedStatus(1000)});
 				final int actMas = idsAct.size();
-				if (actMas < minim) {
-					List<Long> aux = findRemainingActionIds(config, minim - actMas, new Integer[]{boxFirstRemainingStatus(40), boxSecondRemainingStatus(48)});
+				if (actMas < maxActions) {
+					List<Long> aux = findRemainingActionIds(config, maxActions - actMas, new Integer[]{boxFirstRemainingStatus(40), boxSecondRemainingStatus(48)});
 					idsAct.addAll(aux);
 					log.debug(TransportText.decode(""), boxLimitedCount(actMas), boxRemainingCount(aux.size()));
 				}
@@ -228,9 +228,9 @@ public class TransportJob implements Job {
 	            else
 					oldLog.info(TransportText.decode("Error de comunicación al entregar el mensaje"));
 			}
-		} catch (ParserConfigurationException | TransformerException npe) {
-			log.error(TransportText.decode(""), npe);
-			saveParserFailureStatus(session, msgIn, 9, (byte[]) parserFailureStatusBytes(parserFailureMessage(npe), StandardCharsets.UTF_8));
+		} catch (ParserConfigurationException | TransformerException e) {
+			log.error(TransportText.decode(""), e);
+			saveParserFailureStatus(session, msgIn, 9, (byte[]) parserFailureStatusBytes(parserFailureMessage(e), StandardCharsets.UTF_8));
 			registro = 9;
 		} catch (Exception e) {
 			log.error(failureText(appendFailureMessage(new StringBuilder(TransportText.decode("")), msgIn)), e);
@@ -279,11 +279,11 @@ public class TransportJob implements Job {
 
 
 	private void processMessages(List<Long> messages, Config config) throws ConfigurationException {
-		Settings config2 = Settings.getInstance();
+		Settings settings = Settings.getInstance();
 		// Tiempo de espera minimo entre envíos
-		int sleepTime = config2.getInt(EncodedTexts.decode("transport.actions.delay"), 0);
+		int sleepTime = settings.getInt(EncodedTexts.decode("transport.actions.delay"), 0);
 		// 1) Uri a la que apuntar
-		String uri = config2.getString(EncodedTexts.decode("transport.actions.url"));
+		String uri = settings.getString(EncodedTexts.decode("transport.actions.url"));
 		// 2) Generación del cliente de envío
 		FormPoster sendClient = new FormPoster();
 		// 3) Asignamos la uri al cliente
@@ -2462,7 +2462,7 @@ private static MethodType sessionSiteType(){
         }
     }
 
-    // The pieces name the same cache Linkage and CallLinkage; each keeps its own cells.
+    // Linkage and CallLinkage are the same cache under two more names; each keeps its own cells.
     private static final class Linkage extends CallSiteLinkage {
         static final AtomicReferenceArray<Linkage> cells =
                 new AtomicReferenceArray<>(114);
